@@ -1,0 +1,29 @@
+package ad.sence.adapter;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.lanrenia.smsdk.api.bean.AdParams;
+import com.lanrenia.smsdk.api.bean.InitParams;
+import com.lanrenia.smsdk.api.callback.AdSenceCallback;
+
+/**
+ * Contract an ad adapter fills in: lifecycle hooks, one-time init, and one show method per ad
+ * format, each reporting through the AdSenceCallback it is given.
+ */
+public abstract class AdSenceBase {
+
+    public abstract void onActivityCreate3(Activity activity);
+
+    public abstract void showBanner3(Activity activity, AdParams bannerParams, AdSenceCallback adSceneListener);
+
+    public abstract void init3(Application app, InitParams initParams);
+
+    public abstract void showRewardVideo(Activity activity, AdParams rewardVideoAdParams, AdSenceCallback adSenceCallback);
+
+    public abstract void showInterstitial(Activity activity, AdParams adParams, AdSenceCallback adLoadListener);
+
+    public abstract void onDestroy2(Activity activity);
+
+    public abstract void showFlowAd3(Activity activity, AdParams adParams, AdSenceCallback adLoadListener);
+}

@@ -1,0 +1,51 @@
+package app.network;
+
+import java.util.Map;
+
+public class QueryStringBuilder {
+
+    /**
+     * 组装查询字符串
+     *
+     * @param parmas 参数字典
+     */
+    public static String toQueryString(Map<String, Object> parmas) {
+        if (parmas == null || parmas.size() <= 0) {
+            return null;
+        }
+        StringBuilder queryString = new StringBuilder();
+        int index = 0;
+        for (String key : parmas.keySet()) {
+            if (index > 0) {
+                queryString.append("&");
+            }
+            queryString.append(String.format("%s=%s", key, parmas.get(key)));
+            index++;
+        }
+        return queryString.toString();
+    }
+
+    /**
+     * 组装查询字符串（前置一个？）
+     *
+     * @param parmas 参数字典
+     */
+    public static String toPrefixedQueryString(Map<String, Object> parmas) {
+        StringBuffer queryString = new StringBuffer();
+        if (parmas == null || parmas.size() <= 0) {
+            return null;
+        }
+        int index = 0;
+        for (String key : parmas.keySet()) {
+            if (index == 0) {
+                queryString.append("?" + key);
+                queryString.append("=" + (String) parmas.get(key));
+            } else {
+                queryString.append("&" + key);
+                queryString.append("=" + (String) parmas.get(key));
+            }
+            index++;
+        }
+        return queryString.toString();
+    }
+}
