@@ -1,0 +1,7 @@
+package ad.sence.core;
+
+public interface AdStrategyCallback<T> {
+    void onSuccess(T response);
+
+    void onError(Exception e);
+}

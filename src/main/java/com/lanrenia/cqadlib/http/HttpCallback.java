@@ -1,0 +1,7 @@
+package com.lanrenia.cqadlib.http;
+
+public interface HttpCallback {
+    void onResult(String message, Object info);
+
+    void onFailure(String message, Throwable e);
+}

@@ -1,0 +1,7 @@
+package com.lanrenia.cqadlib.http;
+
+public interface JsonCallback<T> {
+    void onSuccess(T response);
+
+    void onError(Exception error);
+}

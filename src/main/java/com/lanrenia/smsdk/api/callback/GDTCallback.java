@@ -1,0 +1,17 @@
+package com.lanrenia.smsdk.api.callback;
+
+public interface GDTCallback {
+    void onAdLoadSuccess();
+
+    void onAdClicked();
+
+    void onAdShow();
+
+    void onAdShowFailed();
+
+    void onAdCompleted();
+
+    void onAdClose();
+
+    void onError(String msg, String errorCode);
+}

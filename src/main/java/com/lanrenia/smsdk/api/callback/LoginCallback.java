@@ -1,0 +1,11 @@
+package com.lanrenia.smsdk.api.callback;
+
+import java.util.Map;
+
+public interface LoginCallback {
+    void loginError(String errorMsg);
+
+    void loginCancel();
+
+    void LoginSuccess(Map<String, String> userInfo);
+}
