@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.sdk.core.transform.RoundedCornersTransform;
+import com.lanrenia.cqadlib.common.RoundedCornerTransform;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
@@ -50,7 +50,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         RequestOptions requestOptions = new RequestOptions().transform(
                 //上下文context,圆角大小为6
-                new RoundedCornersTransform(context, 6)
+                new RoundedCornerTransform(context, 6)
         );
         //显示图片
         Glide.with(context).load(appInfo.icon_url).apply(requestOptions).into(holder.iconView);

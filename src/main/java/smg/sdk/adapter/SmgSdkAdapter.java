@@ -24,7 +24,7 @@ import com.zsrun.androidoaid.AndroidOAIDAPI;
 
 import smg.sdk.core.base.BaseAdAdapter;
 import smg.sdk.core.report.CpsHelper;
-import smg.sdk.core.channel.ChannelHelper;
+import com.lanrenia.cqadlib.common.ChannelUtil;
 import smg.sdk.core.cps.CpsManager;
 
 /**
@@ -50,7 +50,7 @@ public class SmgSdkAdapter extends BaseAdAdapter {
         //初始化Utilscode工具类
         Utils.init(application);
         // Utils.init comes first because LogUtils belongs to the same utilcode library.
-        if (ChannelHelper.getChannel(application).equals("zsrun")) {
+        if (ChannelUtil.getChannel(application).equals("zsrun")) {
             LogUtils.getConfig().setGlobalTag("SMGameAPI");
             LogUtils.getConfig().setLogSwitch(true);
         } else {
@@ -82,7 +82,7 @@ public class SmgSdkAdapter extends BaseAdAdapter {
         else
             umengParams.umengWechatAppSecret = params.commonAppInitParams.wechatAppSecret;
         // The same channel string used for the logging choice is also sent to Umeng.
-        umengParams.umengChannel = ChannelHelper.getChannel(application);
+        umengParams.umengChannel = ChannelUtil.getChannel(application);
         // initChannel runs only from onSuccess, with the string Umeng returns. A failure is just
         // logged, and initChannel is not called.
         UmengAPI.getInstance().init(application, umengParams, new UmengCallBack() {
@@ -212,7 +212,7 @@ public class SmgSdkAdapter extends BaseAdAdapter {
         adParams.csjPosId = commonAdParams.csj_interstitialAdCodeId;
         adParams.gdtPosId = commonAdParams.gdt_interstitialAdCodeId;
         adParams.cqAppId = commonAdParams.cq_appId;
-        adParams.cqCodeId = commonAdParams.cq_rewardedAdCodeId;
+        adParams.cqCodeId = commonAdParams.cq_interstitialAdCodeId;
         // The expected size and count come from the interstitial settings in commonAdParams.
         adParams.expectWidthPx = commonAdParams.interstitialAdWpx;
         adParams.expectHeightPx = commonAdParams.interstitialAdHpx;
@@ -265,6 +265,7 @@ public class SmgSdkAdapter extends BaseAdAdapter {
         AdParams adParams = new AdParams();
         // The flow ad gets a container and a width only. No height or count is set.
         adParams.cqCodeId = commonAdParams.cq_flowAdCodeId;
+        adParams.cqAppId = commonAdParams.cq_appId;
         adParams.flowAdContainer = commonAdParams.flowAdContainer;
         adParams.expectWidthPx = commonAdParams.flowAdWPx;
         adParams.csjPosId = commonAdParams.csj_flowAdCodeId;

@@ -1,0 +1,34 @@
+package com.zsrun.androidoaid;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.bun.miitmdid.supplier.identity.DeviceIdSupplier;
+
+/**
+ * 获取OAID: reads it once at startup from DeviceIdSupplier. Its methods are native; where that
+ * library is missing the OAID stays empty and startup goes on.
+ */
+public class AndroidOAIDAPI {
+    private static final AndroidOAIDAPI INSTANCE = new AndroidOAIDAPI();
+    private String oaid = "";
+
+    public static AndroidOAIDAPI getInstance() {
+        return INSTANCE;
+    }
+
+    public void initApplication(Application application) {
+        try {
+            DeviceIdSupplier supplier = new DeviceIdSupplier(application);
+            if (supplier.isSupported()) oaid = supplier.getOAID();
+        } catch (LinkageError e) {
+            // UnsatisfiedLinkError: no native identifier library on this device
+            Log.w("AndroidOAIDAPI", "OAID unavailable: " + e);
+        }
+    }
+
+    /** The OAID, or "" (null if the library gave none) when there is none. */
+    public String getOAID() {
+        return oaid;
+    }
+}
