@@ -22,7 +22,7 @@ import com.lanrenia.smsdk.data.StrategyExecutionHelper;
 
 import ad.sence.core.AdStrategyCallback;
 import ad.sence.core.StrategyLoader;
-import ad.sence.core.util.ChannelUtils;
+import com.lanrenia.cqadlib.common.ChannelUtil;
 import ad.sence.sdk.data.strategy.StrategyResponse;
 
 /**
@@ -201,7 +201,7 @@ public class AdSenceAdapter extends AdSenceBase {
      */
     @Override
     public void init3(Application application, InitParams initParams) {
-        if ("zsrun".equals(ChannelUtils.getChannel(application))){
+        if ("zsrun".equals(ChannelUtil.getChannel(application))){
             LogUtils.getConfig().setGlobalTag("AdSence").setConsoleSwitch(true);
         }else {
             LogUtils.getConfig().setConsoleSwitch(false);
