@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanrenia.smsdk.api.R;
 import com.lanrenia.smsdk.api.data.AppInfo;
-import com.zsrun.apkdownloader.ApkDownloaderAPI;
+import com.lanrenia.cqadlib.common.ApkDownloader;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                         return;
                     }
                     //下载更新
-                    ApkDownloaderAPI.download(context,appInfo.url, appInfo.apkname, appInfo.app_des);
+                    ApkDownloader.download(context,appInfo.url, appInfo.apkname, appInfo.app_des);
                 }
             }
         });

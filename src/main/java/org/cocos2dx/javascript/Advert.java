@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.VibrateUtils;
 import com.lanrenia.smsdk.api.SMGameAPI;
 import com.lanrenia.smsdk.api.callback.LoginCallback;
-import com.zsrun.apkdownloader.ApkDownloaderAPI;
+import com.lanrenia.cqadlib.common.ApkDownloader;
 
 import java.util.Map;
 
@@ -178,7 +178,7 @@ public class Advert {
         if (AppUtils.isAppInstalled(packageName)){
             AppUtils.launchApp(packageName);
         }else{
-            ApkDownloaderAPI.download(GameApplication.getInstance().getGameActivity(),url,name,des);
+            ApkDownloader.download(GameApplication.getInstance().getGameActivity(),url,name,des);
         }
 
         return 10086;
