@@ -74,6 +74,7 @@ public class AdSenceStrategyTest {
     public void showBannerRotatesNetworksByTheFetchedStrategy() throws Exception {
         initWith("app");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSenceAPI.getInstance().onActivityCreate(activity);
         AdParams params = new AdParams();
         params.bannerAdContainer = new FrameLayout(activity);
         params.cqAppId = "app";
