@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,11 +15,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.lanrenia.cqadlib.common.DeviceIdHelper;
 import com.lanrenia.cqadlib.ui.WebViewActivity;
 import com.lanrenia.smsdk.api.R;
 import com.lanrenia.smsdk.api.SMGameAPI;
+import com.lanrenia.smsdk.api.callback.AdCallback;
 import com.lanrenia.smsdk.api.params.CommonAdParams;
 import com.lanrenia.smsdk.api.params.CommonAppInitParams;
 import com.lanrenia.smsdk.api.params.SMGParams;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,6 +47,7 @@ import java.util.Map;
 
 import app.network.NetConfig;
 import backend.BackendStandIn;
+import smg.sdk.adapter.SmgSdkAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +84,7 @@ public class SMGameAPITest {
         CommonAppInitParams p = params.commonAppInitParams;
         p.cps_tg_key = tgKey;
         p.cps_gid = gid;
+        p.isUmShowLog = true;
         p.umengAppKey = "um_key";
         p.umengPushSecret = "um_secret";
         p.wechatAppId = "wx_app";
@@ -96,6 +102,23 @@ public class SMGameAPITest {
             ShadowLooper.idleMainLooper();
         }
         return backend.requests(path);
+    }
+
+    /** Lets the strategy fetched at startup arrive. */
+    private void strategyFetched() throws InterruptedException {
+        await("/strategy", 1);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The URLs handed to the system DownloadManager. */
+    private List<String> downloads() {
+        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < dm.getRequestCount(); i++) urls.add(shadowOf(dm.getRequest(i)).getUri().toString());
+        return urls;
     }
 
     private static boolean logged(String tag, String text) {
@@ -117,9 +140,16 @@ public class SMGameAPITest {
     }
 
     @Test
-    public void startupActivatesOnceThenLaunchLoginAndRegisterAreReported() throws Exception {
+    public void startupActivatesOnceAndLifecycleLoginAndRegisterAreReported() throws Exception {
+        assertFalse(await("/push/register", 1).get(0).get("device_token").isEmpty()); // via initChannel
         api.onApplicationCreate(app, params("tg", "gid7")); // a second start of the same install
         api.onActivityCreate(activity);
+        api.onActivityResume(activity);
+        api.onActivityPause(activity);
+        api.onActivityResult(activity, 7, Activity.RESULT_OK, null);
+        assertTrue(logged("UmengStandIn", "analytics session start"));
+        assertTrue(logged("UmengStandIn", "analytics session end"));
+        assertTrue(logged("UmengStandIn", "social activity result 7/-1"));
         api.login("user1");
         api.register("user2", true);
         List<String> events = new ArrayList<>();
@@ -141,7 +171,7 @@ public class SMGameAPITest {
         api.onApplicationCreate(app, params("", ""));
         api.onActivityCreate(activity);
         Thread.sleep(300);
-        assertEquals(1, await("/cps/report", 2).size());
+        assertEquals(1, backend.requests("/cps/report").size());
     }
 
     @Test
@@ -176,6 +206,49 @@ public class SMGameAPITest {
     }
 
     @Test
+    public void adsGoToTheirNetworkWithTheirCodesAndAnswerTheGame() throws Exception {
+        strategyFetched(); // sample strategy: cq first
+        List<String> events = new ArrayList<>();
+        AdCallback listener = new AdCallback() {
+            public void onError(String adType, String s, String code, String msg) { events.add("error " + msg); }
+            public void onAdClose(String adType, String s) { }
+            public void onAdClicked(String adType, String s) { }
+            public void onAdShow(String adType, String s) { events.add("show " + adType + "/" + s); }
+            public void onAdLoadSuccess(String adType, String s) { }
+            public void onAdCompleted(String adType, String s) { }
+            public void onAdSkippedVideo(String adType, String s) { }
+            public void onAdShowFailed(String adType, String s) { }
+        };
+        CommonAdParams ad = new CommonAdParams();
+        ad.cq_appId = "cq_demo_app";
+        ad.cq_bannerCodeId = "banner_code";
+        ad.cq_flowAdCodeId = "flow_code";
+        ad.cq_interstitialAdCodeId = "table_code";
+        ad.cq_rewardedAdCodeId = "video_code";
+        ad.gdt_interstitialAdCodeId = "gdt_plaque";
+        ad.bannerContainer = new FrameLayout(activity);
+        ad.flowAdContainer = new FrameLayout(activity);
+        api.showBanner(activity, ad, listener);
+        api.showInformationFlowAd(activity, ad, listener);
+        api.showInterstitial(activity, ad, listener);
+        api.showRewardedAd(activity, ad, listener);
+        api.showFullScreenVideoAd(activity, ad, listener);
+        assertEquals(List.of("error 融合暂无全屏视频广告"), events);
+        List<String> asked = new ArrayList<>();
+        for (Map<String, String> r : await("/cq/ads", 3)) asked.add(r.get("appId") + "/" + r.get("codeId"));
+        Collections.sort(asked);
+        assertEquals(List.of("cq_demo_app/banner_code", "cq_demo_app/flow_code", "cq_demo_app/table_code"), asked);
+        assertEquals("video_code", await("/cq/video", 1).get(0).get("codeId"));
+        await("/cq/report", 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(events.containsAll(List.of("show cq/flowAd", "show cq/Interstitial")));
+        // by tag: the next interstitial of the rotation (gdt)
+        new SmgSdkAdapter().showAdWithTag(activity, ad, AdCallback.INTERSTITIAL);
+        ShadowLooper.idleMainLooper();
+        assertTrue(logged("SMGameAPI", "gdt/Interstitial show"));
+    }
+
+    @Test
     public void trackingUrlsAreRequested() throws Exception {
         api.adShow(activity, backend.url() + "/track/show?ad=a1");
         api.adClick(activity, backend.url() + "/track/click?ad=a1");
@@ -201,19 +274,22 @@ public class SMGameAPITest {
         assertEquals("Bug fixes", shadowOf(forced).getMessage().toString());
         assertFalse(shadowOf(forced).isCancelable());
         forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(forced.isShowing());
-        // TODO download recorded
+        assertEquals(List.of("http://127.0.0.1/apk/game.apk"), downloads());
         api.checkUpdate(activity, 2, "0", "Optional", 0, "http://127.0.0.1/apk/game.apk");
         AlertDialog optional = ShadowAlertDialog.getLatestAlertDialog();
         optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(optional.isShowing());
         api.upgrade("http://127.0.0.1/apk/game2.apk", 2);
         api.upgrade("http://127.0.0.1/apk/old.apk", 1);
-        // TODO downloads
+        assertEquals(List.of("http://127.0.0.1/apk/game.apk", "http://127.0.0.1/apk/game2.apk"), downloads());
     }
 
     @Test
     public void exitDialogListsAppsShowsAFlowAdAndLeavesOrStays() throws Exception {
+        strategyFetched();
         install("com.other.game");
         CommonAdParams ad = new CommonAdParams();
         ad.cq_appId = "cq_demo_app";
@@ -228,7 +304,11 @@ public class SMGameAPITest {
         list.getChildAt(0).performClick();
         assertEquals("com.other.game", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         list.getChildAt(1).performClick();
-        // TODO download, flow ad
+        assertEquals(List.of("http://127.0.0.1/apk/new.apk"), downloads());
+        assertEquals("flow_code", await("/cq/ads", 1).get(0).get("codeId"));
+        await("/cq/report", 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.smg_exit_flow)).getChildCount());
         dialog.findViewById(R.id.smg_exit_stay).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());

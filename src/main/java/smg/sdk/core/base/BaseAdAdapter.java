@@ -62,45 +62,45 @@ public abstract class BaseAdAdapter extends SmGameEngine {
     private static final AdCallback LOG_CALLBACK = new AdCallback() {
         @Override
         public void onError(String adType, String s, String code, String msg) {
-            Log.e(TAG, adType + " error " + code + " " + msg);
+            Log.e(TAG, adType + "/" + s + " error " + code + " " + msg);
         }
 
         @Override
         public void onAdClose(String adType, String s) {
-            Log.i(TAG, adType + " close");
+            Log.i(TAG, adType + "/" + s + " close");
         }
 
         @Override
         public void onAdClicked(String adType, String s) {
-            Log.i(TAG, adType + " clicked");
+            Log.i(TAG, adType + "/" + s + " clicked");
         }
 
         @Override
         public void onAdShow(String adType, String s) {
-            Log.i(TAG, adType + " show");
+            Log.i(TAG, adType + "/" + s + " show");
         }
 
         @Override
         public void onAdLoadSuccess(String adType, String s) {
-            Log.i(TAG, adType + " loaded");
+            Log.i(TAG, adType + "/" + s + " loaded");
         }
 
         @Override
         public void onAdCompleted(String adType, String s) {
-            Log.i(TAG, adType + " completed");
+            Log.i(TAG, adType + "/" + s + " completed");
         }
 
         @Override
         public void onAdSkippedVideo(String adType, String s) {
-            Log.i(TAG, adType + " skipped");
+            Log.i(TAG, adType + "/" + s + " skipped");
         }
 
         @Override
         public void onAdShowFailed(String adType, String s) {
-            Log.e(TAG, adType + " show failed");
+            Log.e(TAG, adType + "/" + s + " show failed");
         }
     };
-    protected Application application;
+    private Application application;
 
     public abstract void init2(Application application, SMGParams params);
 
