@@ -1,7 +1,6 @@
 package com.lanrenia.smsdk.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,13 @@ import android.content.pm.PackageInfo;
 
 import com.lanrenia.smsdk.api.callback.LoginCallback;
 import com.lanrenia.smsdk.api.callback.ShareCallback;
-import com.lanrenia.smsdk.api.callback.UmengCallBack;
+import com.lanrenia.smsdk.api.params.CommonAppInitParams;
 import com.lanrenia.smsdk.api.params.SMGParams;
-import com.lanrenia.smsdk.api.params.UmengParams;
 import com.umeng.analytics.UmengAnalytics;
 import com.umeng.social.UmengSocial;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,83 +33,65 @@ import java.util.Map;
 import app.network.NetConfig;
 import backend.BackendStandIn;
 
+/** The Umeng and WeChat jobs, called through SMGameAPI as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
-public class UmengAPITest {
+public class UmengJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final SMGameAPI api = SMGameAPI.getInstance();
     private final List<String> answers = new ArrayList<>();
+    private BackendStandIn backend;
 
-    private UmengParams umengParams(String pushSecret) {
-        UmengParams p = new UmengParams();
-        p.isSetLog = true;
-        p.umengAppKey = "umkey";
-        p.pushSecret = pushSecret;
-        p.umengWechatAppId = "wxid";
-        p.umengWechatAppSecret = "wxsecret";
-        p.umengChannel = "default";
-        return p;
+    @Before
+    public void start() throws Exception {
+        backend = BackendStandIn.start(BackendStandIn.SAMPLE_DATA, 0);
+        NetConfig.backendUrl = backend.url();
     }
 
-    private void init(String pushSecret) {
-        UmengAPI.getInstance().init(app, umengParams(pushSecret), new UmengCallBack() {
-            @Override
-            public void onSuccess(String deviceToken) {
-                answers.add("token " + deviceToken);
-            }
+    @After
+    public void stop() {
+        backend.stop();
+    }
 
-            @Override
-            public void onFailure(String s, String s1) {
-                answers.add("failure " + s1);
-            }
-        });
+    private SMGParams params(String pushSecret) {
+        SMGParams params = new SMGParams();
+        CommonAppInitParams p = params.commonAppInitParams;
+        p.umengAppKey = "umkey";
+        p.umengPushSecret = pushSecret;
+        p.wechatAppId = "wxid";
+        p.wechatAppSecret = "wxsecret";
+        p.cps_tg_key = "tgkey";
+        p.cps_gid = "42";
+        p.cqAppId = "cq_demo_app";
+        return params;
+    }
+
+    private static void idle() {
         ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void initRegistersPushAndTokenReachesBackend() throws Exception {
-        init("pushsecret");
-        assertEquals(1, answers.size());
-        assertTrue(answers.get(0), answers.get(0).matches("token [0-9a-f]{40}"));
-        String token = answers.get(0).substring(6);
+    public void registerInfoCarriesTheTokenAndCpsKeysAndAFailedPushIsOnlyLogged() throws Exception {
+        api.upUmengRegisterInfo(app, "token-1", params("pushsecret"));
+        for (int i = 0; i < 250 && backend.requests("/push/register").isEmpty(); i++) Thread.sleep(20);
+        Map<String, String> sent = backend.requests("/push/register").get(0);
+        assertEquals("token-1|tgkey|42|default|csj", sent.get("device_token") + "|" + sent.get("cps_tg_key")
+                + "|" + sent.get("cps_gid") + "|" + sent.get("channel") + "|" + sent.get("cps_ad_type"));
+        assertTrue(!sent.get("device_id").isEmpty());
 
-        BackendStandIn backend = BackendStandIn.start(BackendStandIn.SAMPLE_DATA, 0);
-        try {
-            NetConfig.backendUrl = backend.url();
-            SMGParams params = new SMGParams();
-            params.commonAppInitParams.cps_tg_key = "tgkey";
-            params.commonAppInitParams.cps_gid = "42";
-            UmengAPI.getInstance().upRegisterInfo(app, token, params);
-            for (int i = 0; i < 250 && ShadowLog.getLogsForTag("UmengAPI").isEmpty(); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals("upRegisterInfo: {\"code\":0}", ShadowLog.getLogsForTag("UmengAPI").get(0).msg);
-            Map<String, String> sent = backend.requests("/push/register").get(0);
-            assertEquals(token, sent.get("device_token"));
-            assertEquals("tgkey", sent.get("cps_tg_key"));
-            assertEquals("42", sent.get("cps_gid"));
-            assertEquals("default", sent.get("channel"));
-            assertEquals("csj", sent.get("cps_ad_type"));
-            assertNotNull(sent.get("device_id"));
-        } finally {
-            backend.stop();
-        }
-    }
-
-    @Test
-    public void initFailsWithoutPushSecret() {
-        init("");
-        assertEquals(1, answers.size());
-        assertTrue(answers.get(0), answers.get(0).startsWith("failure "));
+        api.onApplicationCreate(app, params(""));
+        idle();
+        boolean failed = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMGParams")) failed |= item.msg.startsWith("友盟设备注册失败");
+        assertTrue(failed);
     }
 
     @Test
     public void eventsReachAnalyticsWithAttributes() {
         UmengAnalytics.events.clear();
-        UmengAPI api = UmengAPI.getInstance();
-        api.event(app, "start");
-        api.eventMap(app, "level", Collections.singletonMap("n", (Object) 3));
-        api.eventJson(app, "buy", "{\"item\":\"sword\",\"price\":5}");
-        api.eventJson(app, "bad", "{item:");
+        api.umengEvent(app, "start");
+        api.umengCustomEventMap(app, "level", Collections.singletonMap("n", (Object) 3));
+        api.umengCustomEventJson(app, "buy", "{\"item\":\"sword\",\"price\":5}");
+        api.umengCustomEventJson(app, "bad", "{item:");
 
         assertEquals(3, UmengAnalytics.events.size());
         assertEquals("start", UmengAnalytics.events.get(0).id);
@@ -122,8 +104,8 @@ public class UmengAPITest {
 
     @Test
     public void loginAndShareNeedWechat() {
-        init("pushsecret");
-        answers.clear();
+        api.onApplicationCreate(app, params("pushsecret"));
+        idle();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UmengSocial.setWechatAccount(Collections.singletonMap("openid", "o-1"));
         loginAndShare(activity);
@@ -140,7 +122,7 @@ public class UmengAPITest {
     }
 
     private void loginAndShare(Activity activity) {
-        UmengAPI.getInstance().wechatLogin(activity, new LoginCallback() {
+        api.wechatLogin(activity, new LoginCallback() {
             @Override
             public void loginError(String errorMsg) {
                 answers.add("login error " + errorMsg);
@@ -156,8 +138,8 @@ public class UmengAPITest {
                 answers.add("login " + userInfo);
             }
         });
-        ShadowLooper.idleMainLooper();
-        UmengAPI.getInstance().wechatShare(activity, "/sdcard/thumb.png", "Title", "Desc",
+        idle();
+        api.wechatShareWithUmeng(activity, "/sdcard/thumb.png", "Title", "Desc",
                 "https://example.invalid/mini", new ShareCallback() {
                     @Override
                     public void onShareSuccess() {
@@ -174,6 +156,6 @@ public class UmengAPITest {
                         answers.add("share cancel");
                     }
                 });
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 }
