@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.sdk.core.transform.RoundedCornersTransform;
+import com.lanrenia.cqadlib.common.RoundedCornerTransform;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanrenia.smsdk.api.R;
 import com.lanrenia.smsdk.api.data.AppInfo;
-import com.zsrun.apkdownloader.ApkDownloaderAPI;
+import com.lanrenia.cqadlib.common.ApkDownloader;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         RequestOptions requestOptions = new RequestOptions().transform(
                 //上下文context,圆角大小为6
-                new RoundedCornersTransform(context, 6)
+                new RoundedCornerTransform(context, 6)
         );
         //显示图片
         Glide.with(context).load(appInfo.icon_url).apply(requestOptions).into(holder.iconView);
@@ -69,7 +69,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                         return;
                     }
                     //下载更新
-                    ApkDownloaderAPI.download(context,appInfo.url, appInfo.apkname, appInfo.app_des);
+                    ApkDownloader.download(context,appInfo.url, appInfo.apkname, appInfo.app_des);
                 }
             }
         });
