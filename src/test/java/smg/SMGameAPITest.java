@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The engine's jobs, each called through SMGameAPI as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", application = Application.class) // the SDK without the game
 public class SMGameAPITest {
     private final SMGameAPI api = SMGameAPI.getInstance();
     private BackendStandIn backend;

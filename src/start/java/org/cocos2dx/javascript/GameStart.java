@@ -10,10 +10,16 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import com.umeng.social.UmengSocial;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -23,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -45,9 +52,10 @@ import backend.BackendStandIn;
  * address, then Robolectric creates GameApplication and GameActivity as Android does. A stand-in
  * for the game's JS then reads the calls file named by -Dcalls: one bridge call a line,
  * `method arg...` ("quoted" for an argument with spaces, # for a comment), each calling Advert's
- * static method of that name. It prints each call (>), its return value (<), each evalString, and
- * what the device shows after it: activities started, dialogs, ad containers, clipboard,
- * vibration, downloads, backend requests.
+ * static method of that name; lines starting with @ are the player's (see player). It prints each
+ * call (>), its return value (<), each evalString, and what the device shows after it: activities
+ * started (and shown, their videos played), dialogs, ad containers, clipboard, vibration,
+ * downloads, backend requests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
@@ -58,6 +66,7 @@ public class GameStart {
     private int requestsSeen;
     private int downloadsSeen;
     private int dialogsSeen;
+    private Activity launched;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -80,6 +89,11 @@ public class GameStart {
             if (words.isEmpty() || words.get(0).startsWith("#")) continue;
             System.out.println("> " + line.trim());
             try {
+                if (words.get(0).startsWith("@")) {
+                    player(words);
+                    settle();
+                    continue;
+                }
                 Method method = advertMethod(words.get(0), words.size() - 1);
                 Class<?>[] types = method.getParameterTypes();
                 Object[] args = new Object[types.length];
@@ -87,10 +101,51 @@ public class GameStart {
                 System.out.println("< " + method.invoke(null, args));
             } catch (InvocationTargetException e) {
                 System.out.println("! " + e.getCause());
-            } catch (IllegalArgumentException e) {
-                System.out.println("! " + e.getMessage());
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
             }
             settle();
+        }
+    }
+
+    /** The player and the device: `@tap name`, `@wechat key=value...` (see README). */
+    private void player(List<String> words) {
+        if (words.get(0).equals("@tap") && words.size() == 2) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : front().getWindow().getDecorView();
+            View view = find(window, words.get(1));
+            if (view == null) throw new IllegalArgumentException("nothing named " + words.get(1) + " on the screen");
+            view.performClick();
+        } else if (words.get(0).equals("@wechat")) {
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+            Map<String, String> account = new LinkedHashMap<>();
+            for (String word : words.subList(1, words.size())) account.put(word.split("=", 2)[0], word.split("=", 2)[1]);
+            UmengSocial.setWechatAccount(account);
+        } else {
+            throw new IllegalArgumentException("unknown player line " + words);
+        }
+    }
+
+    private Activity front() {
+        return launched != null && !launched.isFinishing() ? launched : GameApplication.getInstance().getGameActivity();
+    }
+
+    private static View find(View view, String name) {
+        if (name.equals(view.getTag()) || view.getId() != View.NO_ID && name.equals(idName(view))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
         }
     }
 
@@ -110,9 +165,12 @@ public class GameStart {
         return word;
     }
 
-    /** Lets the main looper and pending requests finish: until nothing has run for 0.5 s (at most 10 s). */
+    /**
+     * Lets the main looper and pending requests finish: until nothing has run for 0.2 s (at most
+     * 10 s; Bugly's watchdog posts to the main looper every 0.5 s).
+     */
     private void settle() throws Exception {
-        for (int quiet = 0, i = 0; quiet < 25 && i < 500; i++) {
+        for (int quiet = 0, i = 0; quiet < 10 && i < 500; i++) {
             quiet = shadowOf(Looper.getMainLooper()).isIdle() && backend.requests.size() == requestsSeen ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idle();
             device();
@@ -145,10 +203,22 @@ public class GameStart {
 
     private void launch(Intent intent) {
         try {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            System.out.println("  activity shown: " + activity.getClass().getSimpleName());
+            launched = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            System.out.println("  activity shown: " + launched.getClass().getSimpleName());
+            playVideos(launched.getWindow().getDecorView());
         } catch (ClassNotFoundException e) {
             System.out.println("! " + e);
+        }
+    }
+
+    /** No media plays here: each video of the activity is prepared and is over at once. */
+    private static void playVideos(View view) {
+        if (view instanceof VideoView && shadowOf((VideoView) view).getOnPreparedListener() != null) {
+            System.out.println("  video played: " + shadowOf((VideoView) view).getVideoPath());
+            shadowOf((VideoView) view).getOnPreparedListener().onPrepared(new MediaPlayer());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            playVideos(((ViewGroup) view).getChildAt(i));
         }
     }
 

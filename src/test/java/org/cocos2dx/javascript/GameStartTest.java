@@ -40,7 +40,9 @@ public class GameStartTest {
     @Test
     public void gameStartsAndRewardAdAnswersJs() throws Exception {
         Robolectric.buildActivity(GameActivity.class).setup();
-        for (int i = 0; i < 250 && backend.requests("/strategy").isEmpty(); i++) {
+        // the strategy fetched at startup (cq first) arrives and decides the network
+        for (int i = 0, after = 0; i < 250 && after < 25; i++) {
+            if (!backend.requests("/strategy").isEmpty()) after++;
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
