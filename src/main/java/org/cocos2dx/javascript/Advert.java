@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.VibrateUtils;
-import com.lanrenia.cqadlib.common.ApkDownloader;
 import com.lanrenia.smsdk.api.SMGameAPI;
 import com.lanrenia.smsdk.api.callback.LoginCallback;
 import com.lanrenia.cqadlib.common.ApkDownloader;

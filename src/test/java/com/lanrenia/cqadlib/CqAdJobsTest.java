@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 import android.widget.ViewFlipper;
 
+import com.lanrenia.cqadlib.common.ClickThrottle;
 import com.lanrenia.cqadlib.api.CQADAPI;
 import com.lanrenia.cqadlib.api.callback.AdCallback;
 import com.lanrenia.cqadlib.api.data.BannerParams;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,6 +118,10 @@ public class CqAdJobsTest {
         params.codeId = "banner_code";
         params.num = 2;
         params.container = container;
+        // ClickThrottle's last time is static, while each test's clock starts anew
+        Field last = ClickThrottle.class.getDeclaredField("lastTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
         CQADAPI.getInstance().loadBannerAd(activity, params, callback);
         waitFor(() -> reports().size() == 1);
 
