@@ -21,9 +21,9 @@ import com.lanrenia.cqadlib.ui.ad.TableScreenDialog;
 import com.lanrenia.cqadlib.ui.ad.VideoActivity;
 import com.umeng.social.UmengSocial;
 
-import java.lang.reflect.Field;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.After;
