@@ -108,6 +108,14 @@ public class AdNetworkAPITest {
         clickAndClose(window());
         assertEquals(Arrays.asList("load", "show", "click", "completed", "close"), first);
 
+        // the ad preloaded on that close reports to the call that shows it
+        Calls second = new Calls();
+        idle();
+        GDTAPI.getInstance().loadAndShowRewardAd(activity, "gdt-reward", true, second);
+        clickAndClose(window());
+        assertEquals(Arrays.asList("show", "click", "completed", "close"), second);
+        assertEquals(5, first.size());
+
         // a preloaded video plays at once, its reward being the completion
         Calls cached = new Calls();
         GDTAPI.getInstance().loadRewardAd(activity, "gdt-reward", true, cached);

@@ -42,6 +42,11 @@ public class GdtAdProviderImpl extends GdtAdProvider {
      * attempt.
      */
     private boolean videoCached;
+    /**
+     * The callback of the last showRewardVideo or loadRewardVideo call; both reward listeners
+     * report to it, so a preloaded ad's events reach the call that shows it.
+     */
+    private GDTCallback rewardCallback;
 
     //广点通初始化
     @Override
@@ -410,6 +415,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
     //广点通加载视频广告
     @Override
     public void showRewardVideo(Context context, String posId, boolean serverSideVerificationOptions, GDTCallback gdtCallback) {
+        rewardCallback = gdtCallback;
         // A cached ad plays only when both the object exists and its video is cached. Otherwise a
         // new request shows the ad as soon as it loads.
         if (rewardVideoAd != null && videoCached) {
@@ -443,7 +449,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
                 // Shows on load without waiting for onVideoCached. Load success is reported after
                 // showAD.
                 rewardVideoAd.showAD();
-                gdtCallback.onAdLoadSuccess();
+                rewardCallback.onAdLoadSuccess();
             }
             @Override
             public void onVideoCached() {
@@ -451,7 +457,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
             }
             @Override
             public void onADShow() {
-                gdtCallback.onAdShow();
+                rewardCallback.onAdShow();
             }
 
             @Override
@@ -465,14 +471,14 @@ public class GdtAdProviderImpl extends GdtAdProvider {
 
             @Override
             public void onADClick() {
-                gdtCallback.onAdClicked();
+                rewardCallback.onAdClicked();
             }
 
             @Override
             public void onVideoComplete() {
                 // On this path, video completion counts as completed. The preload path uses
                 // onReward instead.
-                gdtCallback.onAdCompleted();
+                rewardCallback.onAdCompleted();
                 Log.i("SDKGDT", "onVideoComplete: ");
             }
 
@@ -480,14 +486,14 @@ public class GdtAdProviderImpl extends GdtAdProvider {
             public void onADClose() {
                 // After closing, a preload starts whose listener does not show on load, so the
                 // next showRewardVideo plays it once cached.
-                gdtCallback.onAdClose();
+                rewardCallback.onAdClose();
                 // 关闭后预加载下一个激励视频
-                loadRewardVideo(context, posId, serverSideVerificationOptions, gdtCallback);
+                loadRewardVideo(context, posId, serverSideVerificationOptions, rewardCallback);
             }
 
             @Override
             public void onError(AdError adError) {
-                gdtCallback.onError(adError.getErrorCode() + "", adError.getErrorMsg());
+                rewardCallback.onError(adError.getErrorCode() + "", adError.getErrorMsg());
             }
 
         }, serverSideVerificationOptions);
@@ -496,6 +502,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
 
     @Override
     public void loadRewardVideo(Context context, String posId, boolean serverSideVerificationOptions, GDTCallback gdtCallback) {
+        rewardCallback = gdtCallback;
         // Preload listener: nothing is shown on load, and completion is reported on reward rather
         // than at video end.
         RewardVideoADListener listener = new RewardVideoADListener() {
@@ -510,7 +517,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
 
             @Override
             public void onADShow() {
-                gdtCallback.onAdShow();
+                rewardCallback.onAdShow();
             }
 
             @Override
@@ -520,12 +527,12 @@ public class GdtAdProviderImpl extends GdtAdProvider {
 
             @Override
             public void onReward() {
-                gdtCallback.onAdCompleted();
+                rewardCallback.onAdCompleted();
             }
 
             @Override
             public void onADClick() {
-                gdtCallback.onAdClicked();
+                rewardCallback.onAdClicked();
             }
 
             @Override
@@ -535,14 +542,14 @@ public class GdtAdProviderImpl extends GdtAdProvider {
 
             @Override
             public void onADClose() {
-                gdtCallback.onAdClose();
-                // Every close starts another preload with the same posId and callback.
-                loadRewardVideo(context, posId, serverSideVerificationOptions, gdtCallback);
+                rewardCallback.onAdClose();
+                // Every close starts another preload with the same posId.
+                loadRewardVideo(context, posId, serverSideVerificationOptions, rewardCallback);
             }
 
             @Override
             public void onError(AdError adError) {
-                gdtCallback.onError(adError.getErrorCode() + "", adError.getErrorMsg());
+                rewardCallback.onError(adError.getErrorCode() + "", adError.getErrorMsg());
             }
         };
         // Replaces any current reward ad, including one still loading from requestRewardVideo.
