@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import com.google.gson.GsonBuilder;
 import com.umeng.social.UmengSocial;
 
 import java.lang.reflect.InvocationTargetException;
@@ -27,7 +28,9 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -67,6 +70,7 @@ public class GameStart {
     private int downloadsSeen;
     private int dialogsSeen;
     private Activity launched;
+    private long clock = System.nanoTime();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -167,12 +171,15 @@ public class GameStart {
 
     /**
      * Lets the main looper and pending requests finish: until nothing has run for 0.2 s (at most
-     * 10 s; Bugly's watchdog posts to the main looper every 0.5 s).
+     * 10 s; Bugly's watchdog posts to the main looper every 0.5 s). Android's clock moves on with
+     * the time that really passes, so timers, countdowns and throttles run as on a device.
      */
     private void settle() throws Exception {
         for (int quiet = 0, i = 0; quiet < 10 && i < 500; i++) {
             quiet = shadowOf(Looper.getMainLooper()).isIdle() && backend.requests.size() == requestsSeen ? quiet + 1 : 0;
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
+            clock = now;
             device();
             Thread.sleep(20);
         }
@@ -182,7 +189,7 @@ public class GameStart {
     private void device() {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            System.out.println("  activity started: " + intent);
+            System.out.println("  activity started: " + intent + extras(intent));
             if (intent.getComponent() != null) launch(intent);
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
@@ -199,6 +206,16 @@ public class GameStart {
             System.out.println("  download: " + shadowOf(shadowOf(dm).getRequest(downloadsSeen)).getUri());
         }
         for (; requestsSeen < backend.requests.size(); requestsSeen++) System.out.println("  backend: " + backend.requests.get(requestsSeen));
+    }
+
+    /** The intent's extras, each as text (an ad as JSON), so that the page or ad it opens shows. */
+    private static String extras(Intent intent) {
+        StringBuilder text = new StringBuilder();
+        for (String key : intent.getExtras() == null ? Collections.<String>emptySet() : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            text.append(' ').append(key).append('=').append(value instanceof String ? value : new GsonBuilder().disableHtmlEscaping().create().toJson(value));
+        }
+        return text.toString();
     }
 
     private void launch(Intent intent) {
