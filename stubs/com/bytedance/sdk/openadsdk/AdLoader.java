@@ -13,7 +13,6 @@ public class AdLoader {
     private final List<Ad> ads = new ArrayList<>();
 
     public AdLoader(Activity activity) {
-        if (AdSdk.appId == null) throw new IllegalStateException("AdSdk.init first");
         this.activity = activity;
     }
 

@@ -4,7 +4,7 @@ package com.bytedance.sdk.openadsdk;
 public class AdRequest {
     final String posId;
     final int count, widthPx, heightPx;
-    /** Banner: ms between its creatives (0: one). */
+    /** Banner: ms between its creatives: taken, the stand-in shows one. */
     public int carouselMs;
     /** Reward video: what it pays, and to whom. */
     public String rewardName, userId;

@@ -5,29 +5,22 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.PlainAdView;
 
 public class UnifiedBannerView extends PlainAdView {
-    private final String posId;
     private final UnifiedBannerADListener listener;
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
         super(activity, posId);
-        this.posId = posId;
         this.listener = listener;
     }
 
-    /** Seconds between creatives while shown; 0 keeps one. */
+    /** Seconds between creatives while shown: taken, the stand-in shows one. */
     public void setRefresh(int seconds) {
-        setRefreshMs(seconds * 1000);
     }
 
     public void loadAD() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (posId.isEmpty()) listener.onNoAD(new AdError(4001, "empty position id"));
-            else listener.onADReceive();
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onADReceive());
     }
 
     @Override

@@ -2,7 +2,8 @@
  * STAND-IN for the GDT ad SDK (not served here): the plain ad every format of the stand-in shows,
  * a blue block (tag "ad") with its position id and a close button "×" (tag "close"). A click on
  * the block is the ad click; being attached to a window is its exposure; the close button closes
- * it: it leaves its container, or its window is dismissed (as the back key does too).
+ * it: it leaves its container, or its window is dismissed (as the back key does too). The CSJ
+ * stand-in's Ad is one too, orange, with its own text.
  */
 package com.qq.e.comm.util;
 
@@ -15,27 +16,20 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public abstract class PlainAdView extends FrameLayout {
-    private final String posId;
-    private final TextView label;
     private Dialog window;
     private boolean exposed, destroyed;
-    private int refreshMs, creative = 1;
-    private final Runnable refresh = new Runnable() {
-        @Override
-        public void run() {
-            label.setText(posId + " #" + ++creative);
-            postDelayed(this, refreshMs);
-        }
-    };
 
     protected PlainAdView(Context context, String posId) {
+        this(context, posId, 0xFF1565C0);
+    }
+
+    protected PlainAdView(Context context, String text, int color) {
         super(context);
-        this.posId = posId;
         setTag("ad");
-        setBackgroundColor(0xFF1565C0);
+        setBackgroundColor(color);
         setMinimumHeight(120);
         setOnClickListener(v -> onClicked());
-        label = addText(posId + " #1", Gravity.CENTER);
+        addText(text, Gravity.CENTER);
         TextView close = addText("×", Gravity.TOP | Gravity.END);
         close.setTag("close");
         close.setOnClickListener(v -> close());
@@ -55,11 +49,6 @@ public abstract class PlainAdView extends FrameLayout {
     protected abstract void onExposed();
 
     protected abstract void onClosed();
-
-    /** A new creative every refreshMs while on screen; 0 keeps the first. */
-    protected void setRefreshMs(int refreshMs) {
-        this.refreshMs = refreshMs;
-    }
 
     /** Opens the ad in a full-screen window over the activity. */
     public void showInWindow(Context context) {
@@ -97,12 +86,5 @@ public abstract class PlainAdView extends FrameLayout {
             exposed = true;
             onExposed();
         }
-        if (refreshMs > 0) postDelayed(refresh, refreshMs);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(refresh);
-        super.onDetachedFromWindow();
     }
 }
