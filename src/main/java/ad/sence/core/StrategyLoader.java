@@ -17,9 +17,16 @@ import app.network.ResponseCallback;
  * thread; a failed request or an answer without data and strategy reaches onError.
  */
 public class StrategyLoader {
-    private static final StrategyLoader INSTANCE = new StrategyLoader();
+    private volatile static StrategyLoader INSTANCE;
 
     public static StrategyLoader getInstance() {
+        if (INSTANCE == null) {
+            synchronized (StrategyLoader.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new StrategyLoader();
+                }
+            }
+        }
         return INSTANCE;
     }
 

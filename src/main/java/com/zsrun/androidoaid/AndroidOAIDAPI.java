@@ -6,14 +6,21 @@ import android.util.Log;
 import com.bun.miitmdid.supplier.identity.DeviceIdSupplier;
 
 /**
- * 获取OAID: reads it once at startup from DeviceIdSupplier. Its methods are native; where that
+ * The OAID: read once at startup from DeviceIdSupplier. Its methods are native; where that
  * library is missing the OAID stays empty and startup goes on.
  */
 public class AndroidOAIDAPI {
-    private static final AndroidOAIDAPI INSTANCE = new AndroidOAIDAPI();
+    private volatile static AndroidOAIDAPI INSTANCE;
     private String oaid = "";
 
     public static AndroidOAIDAPI getInstance() {
+        if (INSTANCE == null) {
+            synchronized (AndroidOAIDAPI.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new AndroidOAIDAPI();
+                }
+            }
+        }
         return INSTANCE;
     }
 

@@ -3,7 +3,6 @@ package com.lanrenia.cqadlib.common;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
@@ -50,13 +49,13 @@ public class AnimationBuilder {
     }
 
     /**
-     * factor 不大于 0 时用插值器的默认系数。
+     * factor 不用，插值器取默认系数。
      */
     public AnimationBuilder interpolator(Interpolation type, float factor) {
         if (type == Interpolation.超越) {
-            animator.setInterpolator(factor > 0 ? new OvershootInterpolator(factor) : new OvershootInterpolator());
+            animator.setInterpolator(new OvershootInterpolator());
         } else {
-            animator.setInterpolator(factor > 0 ? new DecelerateInterpolator(factor) : new DecelerateInterpolator());
+            animator.setInterpolator(new DecelerateInterpolator());
         }
         return this;
     }
@@ -73,7 +72,7 @@ public class AnimationBuilder {
      * ValueAnimator.REVERSE 往返播放，其余值（如 -1）从头重播。
      */
     public AnimationBuilder repeatMode(int mode) {
-        animator.setRepeatMode(mode == ValueAnimator.REVERSE ? ValueAnimator.REVERSE : ValueAnimator.RESTART);
+        animator.setRepeatMode(mode);
         return this;
     }
 

@@ -10,6 +10,7 @@ import com.lanrenia.cqadlib.net.bean.BannerTableInfoBean;
 import com.lanrenia.cqadlib.net.bean.VideoInfoBean;
 import com.lanrenia.cqadlib.net.bean.VideoUrlBean;
 
+import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,17 +22,28 @@ import app.network.ResponseCallback;
  * cq 广告后台接口：拉取广告、视频，上报展示和点击。地址取 NetConfig.backendUrl。
  */
 public class AdApi {
-    private static final AdApi INSTANCE = new AdApi();
+    private volatile static AdApi INSTANCE;
 
     /**
      * Info 是内部类，Gson 默认不经构造器创建它，字段默认值会丢；这里经外部类实例 new 出来。
      */
     private final Gson gson = new GsonBuilder()
-            .registerTypeAdapter(BannerTableInfoBean.Info.class,
-                    (InstanceCreator<BannerTableInfoBean.Info>) type -> new BannerTableInfoBean().new Info())
+            .registerTypeAdapter(BannerTableInfoBean.Info.class, new InstanceCreator<BannerTableInfoBean.Info>() {
+                @Override
+                public BannerTableInfoBean.Info createInstance(Type type) {
+                    return new BannerTableInfoBean().new Info();
+                }
+            })
             .create();
 
     public static AdApi getInstance() {
+        if (INSTANCE == null) {
+            synchronized (AdApi.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new AdApi();
+                }
+            }
+        }
         return INSTANCE;
     }
 

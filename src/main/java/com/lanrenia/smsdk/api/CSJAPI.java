@@ -14,7 +14,7 @@ import com.lanrenia.smsdk.api.callback.CSJCallBack;
 import java.util.List;
 
 /**
- * 穿山甲广告: facade over the CSJ SDK. Each show call requests its format with the values given
+ * CSJ ads: a facade over the CSJ SDK. Each show call requests its format with the values given
  * and maps the SDK's events onto the CSJCallBack; banner and flow ads go into the container, the
  * interstitial and the reward video open their own window.
  */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.lanrenia.cqadlib.common.ChannelUtil;
-import com.lanrenia.cqadlib.common.DeviceIdHelper;
 import com.lanrenia.smsdk.api.callback.LoginCallback;
 import com.lanrenia.smsdk.api.callback.ShareCallback;
 import com.lanrenia.smsdk.api.callback.UmengCallBack;
@@ -169,7 +168,7 @@ public class UmengAPI {
         form.put("cps_gid", p.cps_gid);
         form.put("channel", ChannelUtil.getChannelOrDefault(context, p.cps_default_channel));
         form.put("cps_ad_type", p.cps_ad_type);
-        form.put("device_id", DeviceIdHelper.getUniqueId(context));
+        form.put("device_id", SMGameAPI.getInstance().getDeviceId(context));
         HttpTasks.postFormAsync(NetConfig.backendUrl + "/push/register", form, new ResponseCallback() {
             @Override
             public void onSuccess(String url, Object response) {

@@ -254,7 +254,6 @@ public abstract class BaseAdAdapter extends SmGameEngine {
     @Override
     public boolean setClipboardData(Activity activity, String content) {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard == null) return false;
         clipboard.setPrimaryClip(ClipData.newPlainText("text", content));
         return true;
     }
@@ -402,9 +401,12 @@ public abstract class BaseAdAdapter extends SmGameEngine {
         if (!forced) builder.setNegativeButton(R.string.smg_update_later, null);
         AlertDialog dialog = builder.show();
         // set after show, so that a forced dialog is not dismissed by its confirm
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
-            ApkDownloader.download(context, url, AppUtils.getAppName(), content);
-            if (!forced) dialog.dismiss();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ApkDownloader.download(context, url, AppUtils.getAppName(), content);
+                if (!forced) dialog.dismiss();
+            }
         });
     }
 
@@ -434,11 +436,19 @@ public abstract class BaseAdAdapter extends SmGameEngine {
             ((ViewGroup) view.findViewById(R.id.smg_exit_apps)).addView(list);
         }
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(R.string.smg_exit_title).setView(view).show();
-        view.findViewById(R.id.smg_exit_leave).setOnClickListener(v -> {
-            dialog.dismiss();
-            activity.finish();
+        view.findViewById(R.id.smg_exit_leave).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                activity.finish();
+            }
         });
-        view.findViewById(R.id.smg_exit_stay).setOnClickListener(v -> dialog.dismiss());
+        view.findViewById(R.id.smg_exit_stay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         if (params != null) {
             params.flowAdContainer = view.findViewById(R.id.smg_exit_flow);
             showFlowAd2(activity, params, LOG_CALLBACK);

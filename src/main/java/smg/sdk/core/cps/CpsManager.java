@@ -11,15 +11,22 @@ import app.network.PrefsStore;
 import smg.sdk.core.report.CpsHelper;
 
 /**
- * CPS 归因: keeps the CPS keys given to init, reports the activation once per install and a launch
- * for each activity created. Without init (no cps_tg_key or cps_gid) nothing is reported.
+ * CPS attribution: keeps the CPS keys given to init, reports the activation once per install and a
+ * launch for each activity created. Without init (no cps_tg_key or cps_gid) nothing is reported.
  */
 public class CpsManager {
-    private static final CpsManager INSTANCE = new CpsManager();
+    private volatile static CpsManager INSTANCE;
     private static final String KEY_ACTIVATED = "cps_activated";
     private CommonAppInitParams params;
 
     public static CpsManager getInstance() {
+        if (INSTANCE == null) {
+            synchronized (CpsManager.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new CpsManager();
+                }
+            }
+        }
         return INSTANCE;
     }
 

@@ -1,13 +1,11 @@
 package smg.sdk.core.report;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanrenia.cqadlib.common.ChannelUtil;
-import com.lanrenia.cqadlib.common.DeviceIdHelper;
+import com.lanrenia.smsdk.api.SMGameAPI;
 import com.lanrenia.smsdk.api.params.CommonAppInitParams;
-import com.zsrun.androidoaid.AndroidOAIDAPI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +16,8 @@ import app.network.ResponseCallback;
 import smg.sdk.core.cps.CpsManager;
 
 /**
- * Posts one CPS report as a form to the backend's /cps/report, with the keys kept by CpsManager.
+ * Posts one CPS report as a form to the backend's /cps/report, with the keys kept by CpsManager and
+ * the device id of the engine's getDeviceId.
  */
 public class CpsHelper {
     // event_type: 1 激活 (first start of an install), 2 启动 (launch), 3 注册, 4 登录
@@ -27,9 +26,16 @@ public class CpsHelper {
     public static final int EVENT_REGISTER = 3;
     public static final int EVENT_LOGIN = 4;
     private static final String TAG = "CpsHelper";
-    private static final CpsHelper INSTANCE = new CpsHelper();
+    private volatile static CpsHelper INSTANCE;
 
     public static CpsHelper getInstance() {
+        if (INSTANCE == null) {
+            synchronized (CpsHelper.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new CpsHelper();
+                }
+            }
+        }
         return INSTANCE;
     }
 
@@ -40,7 +46,6 @@ public class CpsHelper {
             Log.w(TAG, "CPS not initialised, event " + eventType + " not sent");
             return;
         }
-        String oaid = AndroidOAIDAPI.getInstance().getOAID();
         Map<String, Object> form = new HashMap<>();
         form.put("event_type", eventType);
         form.put("appvn", appvn);
@@ -52,7 +57,7 @@ public class CpsHelper {
         form.put("gid", keys.cps_gid);
         form.put("channel", ChannelUtil.getChannelOrDefault(context, keys.cps_default_channel));
         form.put("ad_type", keys.cps_ad_type);
-        form.put("device_id", TextUtils.isEmpty(oaid) ? DeviceIdHelper.getUniqueId(context) : oaid);
+        form.put("device_id", SMGameAPI.getInstance().getDeviceId(context));
         HttpTasks.postFormAsync(NetConfig.backendUrl + "/cps/report", form, new ResponseCallback() {
             @Override
             public void onSuccess(String url, Object response) {
