@@ -2,7 +2,7 @@
  * STAND-IN, not the real Umeng SDK: the WeChat sign-in and share service. Both need the WeChat
  * app: without package com.tencent.mm on the device (or without the WeChat app id) they answer an
  * error. With it a share succeeds, and a sign-in answers with the account that a test or run gave
- * through setWechatAccount (none given: an error); it never makes one up. Answers come later, on
+ * through setWechatAccount (none given: an error). Answers come later, on
  * the main looper.
  */
 package com.umeng.social;

@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not the device-identifier (MSA) library: its interfaces can't be had here. Only the
- * members that the first commit's DeviceIdSupplier implements; the identifiers themselves come
- * from that class's native code.
+ * members that DeviceIdSupplier implements; the identifiers themselves come from that class's
+ * native code.
  */
 package com.bun.miitmdid.supplier;
 
