@@ -103,7 +103,7 @@ public class CSJAPI {
 
         @Override
         public void onError(int code, String message) {
-            callBack.onError(message, code + "");
+            callBack.onError(code + "", message);
         }
 
         @Override

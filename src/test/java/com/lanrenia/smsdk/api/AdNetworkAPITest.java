@@ -38,7 +38,7 @@ public class AdNetworkAPITest {
         public void onAdCompleted() { add("completed"); }
         public void onAdClose() { add("close"); }
         public void onAdSkippedVideo() { add("skipped"); }
-        public void onError(String msg, String errorCode) { add("error"); }
+        public void onError(String errorCode, String msg) { add("error " + errorCode); }
     }
 
     private static final List<String> GDT = Arrays.asList("load", "show", "completed", "click", "close");
@@ -175,7 +175,8 @@ public class AdNetworkAPITest {
         csj.showInterstitialAd(activity, "", 1, 600, 600, calls);
         csj.LoadAndShowRewardedAd(activity, 1, "", "gold", 10, "u1", calls);
         idle();
-        assertEquals(Arrays.asList("error", "error", "error", "error", "error", "error", "error"), calls);
+        assertEquals(Arrays.asList("error ", "error ", "error 4001",
+                "error 40001", "error 40001", "error 40001", "error 40001"), calls);
         assertEquals(0, container.getChildCount());
     }
 }

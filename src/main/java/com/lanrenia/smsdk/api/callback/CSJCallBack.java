@@ -15,5 +15,5 @@ public interface CSJCallBack {
 
     void onAdSkippedVideo();
 
-    void onError(String msg, String errorCode);
+    void onError(String errorCode, String msg);
 }

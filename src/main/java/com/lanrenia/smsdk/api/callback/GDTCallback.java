@@ -13,5 +13,5 @@ public interface GDTCallback {
 
     void onAdClose();
 
-    void onError(String msg, String errorCode);
+    void onError(String errorCode, String msg);
 }
