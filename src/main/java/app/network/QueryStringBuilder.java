@@ -1,5 +1,7 @@
 package app.network;
 
+import android.net.Uri;
+
 import java.util.Map;
 
 public class QueryStringBuilder {
@@ -11,7 +13,7 @@ public class QueryStringBuilder {
      */
     public static String toQueryString(Map<String, Object> parmas) {
         if (parmas == null || parmas.size() <= 0) {
-            return null;
+            return "";
         }
         StringBuilder queryString = new StringBuilder();
         int index = 0;
@@ -19,7 +21,7 @@ public class QueryStringBuilder {
             if (index > 0) {
                 queryString.append("&");
             }
-            queryString.append(String.format("%s=%s", key, parmas.get(key)));
+            queryString.append(String.format("%s=%s", key, Uri.encode(String.valueOf(parmas.get(key)))));
             index++;
         }
         return queryString.toString();
@@ -39,10 +41,10 @@ public class QueryStringBuilder {
         for (String key : parmas.keySet()) {
             if (index == 0) {
                 queryString.append("?" + key);
-                queryString.append("=" + (String) parmas.get(key));
+                queryString.append("=" + Uri.encode(String.valueOf(parmas.get(key))));
             } else {
                 queryString.append("&" + key);
-                queryString.append("=" + (String) parmas.get(key));
+                queryString.append("=" + Uri.encode(String.valueOf(parmas.get(key))));
             }
             index++;
         }

@@ -26,8 +26,13 @@ import com.lanrenia.cqadlib.api.data.BannerParams;
 import com.lanrenia.cqadlib.api.data.FlowAdParams;
 import com.lanrenia.cqadlib.api.data.TableScreenParams;
 import com.lanrenia.cqadlib.api.data.VideoParams;
+import com.lanrenia.cqadlib.http.AdApi;
+import com.lanrenia.cqadlib.http.HttpCallback;
+import com.lanrenia.cqadlib.net.bean.BannerTableInfoBean;
 import com.lanrenia.cqadlib.net.bean.VideoInfoBean;
 import com.lanrenia.cqadlib.ui.WebViewActivity;
+import com.lanrenia.cqadlib.ui.ad.BannerView;
+import com.lanrenia.cqadlib.ui.ad.FlowView;
 import com.lanrenia.cqadlib.ui.ad.VideoActivity;
 
 import org.junit.After;
@@ -38,15 +43,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.network.HttpTasks;
 import app.network.NetConfig;
+import app.network.QueryStringBuilder;
+import app.network.ResponseCallback;
 import backend.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,7 +223,12 @@ public class CqAdJobsTest {
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         VideoView videoView = video.findViewById(R.id.sdk_video_view);
         assertEquals(info.video_url, shadowOf(videoView).getVideoPath());
-        shadowOf(videoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+        // the sound is turned off while the video loads, and stays off once it plays
+        video.findViewById(R.id.iv_voice).performClick();
+        MediaPlayer player = new MediaPlayer();
+        player.setVolume(1, 1);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(player);
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
         assertEquals(View.GONE, video.findViewById(R.id.progressBar).getVisibility());
         // the countdown ends with the video and shows the game card and the close button
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -230,6 +246,45 @@ public class CqAdJobsTest {
         waitFor(() -> reports().size() == 2);
         assertEquals(List.of("click v1", "show v1"), reports());
         assertEquals(List.of("load", "loaded", "show", "click", "close"), events);
+    }
+
+    @Test
+    public void reportValuesArriveWholeAndAnEmptyFormIsAnswered() throws Exception {
+        AdApi.getInstance().reportClick(activity, APP, "banner_code", "b1&aid=x y 星", new HttpCallback() {
+            public void onResult(String url, Object info) { events.add("sent"); }
+            public void onFailure(String url, Throwable e) { events.add("failed"); }
+        });
+        waitFor(() -> events.size() == 1);
+        assertEquals(List.of("sent"), events);
+        assertEquals(List.of("click b1&aid=x y 星"), reports());
+
+        HttpTasks.postFormAsync(backend.url() + "/cq/report", new LinkedHashMap<>(), new ResponseCallback() {
+            public void onSuccess(String url, Object response) { events.add("answered"); }
+            public void onError(String url, Throwable error) { events.add("error"); }
+        });
+        waitFor(() -> events.size() == 2);
+        assertEquals("answered", events.get(1));
+
+        Map<String, Object> query = new LinkedHashMap<>();
+        query.put("num", 2);
+        query.put("title", "Star Farm");
+        assertEquals("?num=2&title=Star%20Farm", QueryStringBuilder.toPrefixedQueryString(query));
+    }
+
+    @Test
+    public void viewsGivenNoAdReportItAndBeansWithAdsSerialize() throws Exception {
+        BannerTableInfoBean none = new BannerTableInfoBean();
+        none.info = new ArrayList<>();
+        container.addView(new FlowView(activity, none, callback));
+        Field last = ClickThrottle.class.getDeclaredField("lastTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
+        container.addView(new BannerView(activity, none, callback));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("error 暂无数据", "error 暂无广告"), events);
+
+        none.info.add(none.new Info());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(none);
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the GDT ad SDK (not served here): the reward video, a plain ad (see PlainAdView) in
  * a window. It has no video file: the video plays while its window is open, so closing the window
- * ends it: onVideoComplete, onReward, then onADClose.
+ * ends it: onVideoComplete, onReward, then onADClose. An ad shown before it has loaded answers
+ * onError and plays nothing.
  */
 package com.qq.e.ads.rewardvideo;
 
@@ -17,7 +18,7 @@ public class RewardVideoAD {
     private final Context context;
     private final String posId;
     private final RewardVideoADListener listener;
-    private boolean shown;
+    private boolean loaded, shown;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
         this.context = context;
@@ -31,6 +32,7 @@ public class RewardVideoAD {
                 listener.onError(new AdError(4001, "empty position id"));
                 return;
             }
+            loaded = true;
             listener.onADLoad();
             listener.onVideoCached();
         });
@@ -42,6 +44,10 @@ public class RewardVideoAD {
 
     /** Opens the video's window on the main looper. */
     public void showAD() {
+        if (!loaded) {
+            main.post(() -> listener.onError(new AdError(4014, "ad not loaded yet")));
+            return;
+        }
         shown = true;
         main.post(() -> {
             new PlainAdView(context, posId) {

@@ -30,8 +30,9 @@ public class CQADAPI {
         if (INSTANCE == null) {
             synchronized (CQADAPI.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new CQADAPI();
-                    INSTANCE.sdk = new SdkAdLoader();
+                    CQADAPI instance = new CQADAPI();
+                    instance.sdk = new SdkAdLoader();
+                    INSTANCE = instance;
                 }
             }
         }

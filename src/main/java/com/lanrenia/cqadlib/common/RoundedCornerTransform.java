@@ -19,9 +19,9 @@ import java.security.MessageDigest;
 public class RoundedCornerTransform extends BitmapTransformation {
 
     /**
-     * Static, so every instance draws with the radius of the most recently constructed one.
+     * Each instance draws with the radius it was constructed with.
      */
-    private static float cornerRadius = 0f;
+    private float cornerRadius = 0f;
 
     /**
      * Uses the system display density and not the context. For example, 8 dp at density 2.0 gives
@@ -37,7 +37,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
      * A null input returns null. The output is always ARGB_8888 at the input size, taken from the
      * pool when possible.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

@@ -26,8 +26,9 @@ public class AdSenceAPI {
         if(INSTANCE==null){
             synchronized (AdSenceAPI.class){
                 if(INSTANCE==null){
-                    INSTANCE = new AdSenceAPI();
-                    INSTANCE.sence = new AdSenceAdapter();
+                    AdSenceAPI instance = new AdSenceAPI();
+                    instance.sence = new AdSenceAdapter();
+                    INSTANCE = instance;
                 }
             }
         }

@@ -25,8 +25,9 @@ public class GDTAPI {
         if(INSTANCE==null){
             synchronized (GDTAPI.class){
                 if(INSTANCE==null){
-                    INSTANCE = new GDTAPI();
-                    INSTANCE.sdk = new GdtAdProviderImpl();
+                    GDTAPI instance = new GDTAPI();
+                    instance.sdk = new GdtAdProviderImpl();
+                    INSTANCE = instance;
                 }
             }
         }

@@ -32,8 +32,9 @@ public class SMGameAPI {
         if(INSTANCE==null){
             synchronized (SMGameAPI.class){
                 if(INSTANCE==null){
-                    INSTANCE = new SMGameAPI();
-                    INSTANCE.sdk = new SmgSdkAdapter();
+                    SMGameAPI instance = new SMGameAPI();
+                    instance.sdk = new SmgSdkAdapter();
+                    INSTANCE = instance;
                 }
             }
         }

@@ -142,9 +142,9 @@ public class StrategyExecutionHelper {
             return exe;
         }
         try {
-            // A null strategy, or one with no second token, throws and lands in the catch. In the
-            // second case the first network's entries are already added, so "cq" with cq=2 yields
-            // [2, 2, 1, 2, 3].
+            // A null strategy, or one with no second token, throws and lands in the catch, which
+            // replaces the first network's entries already added, so "cq" with cq=2 yields
+            // [1, 2, 3].
             String[] sequence = strategyExecution.strategy.split(":");
             //csj为1    gdt为3  cq为2
             if ("cq".equals(sequence[0])) {
@@ -231,7 +231,8 @@ public class StrategyExecutionHelper {
                 }
             }
         } catch (Exception e) {
-            // The fallback round tries csj, cq, then gdt, once each.
+            // The fallback round tries csj, cq, then gdt, once each, in place of any partial round.
+            exe.clear();
             exe.add(1);
             exe.add(2);
             exe.add(3);

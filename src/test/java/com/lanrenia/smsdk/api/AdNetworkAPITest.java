@@ -105,8 +105,17 @@ public class AdNetworkAPITest {
     public void gdtRewardVideoShowsOnLoadThenPlaysAPreloadedOne() {
         Calls first = new Calls();
         GDTAPI.getInstance().loadAndShowRewardAd(activity, "gdt-reward", true, first);
-        clickAndClose(window());
+        View shown = window();
+        shown.findViewWithTag("ad").performClick();
+        shown.findViewWithTag("close").performClick();
+        while (!first.contains("close")) shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(Arrays.asList("load", "show", "click", "completed", "close"), first);
+
+        // shown again before the preload that close started is cached: a new ad is shown on load
+        Calls early = new Calls();
+        GDTAPI.getInstance().loadAndShowRewardAd(activity, "gdt-reward", true, early);
+        clickAndClose(window());
+        assertEquals(Arrays.asList("load", "show", "click", "completed", "close"), early);
 
         // the ad preloaded on that close reports to the call that shows it
         Calls second = new Calls();
@@ -160,7 +169,7 @@ public class AdNetworkAPITest {
     }
 
     @Test
-    public void emptyPositionIdReachesOnErrorButForTheGdtBanner() {
+    public void emptyPositionIdReachesOnError() {
         Calls calls = new Calls();
         GDTAPI gdt = GDTAPI.getInstance();
         gdt.showBanner2(activity, "", container, 640, 30, calls);
@@ -175,7 +184,7 @@ public class AdNetworkAPITest {
         csj.showInterstitialAd(activity, "", 1, 600, 600, calls);
         csj.LoadAndShowRewardedAd(activity, 1, "", "gold", 10, "u1", calls);
         idle();
-        assertEquals(Arrays.asList("error ", "error ", "error 4001",
+        assertEquals(Arrays.asList("error ", "error ", "error ", "error 4001",
                 "error 40001", "error 40001", "error 40001", "error 40001"), calls);
         assertEquals(0, container.getChildCount());
     }

@@ -45,10 +45,10 @@ public class StrategyExecutionHelperTest {
     }
 
     @Test
-    public void unreadableStrategyFallsBackAfterWhatWasAlreadyQueued() {
+    public void unreadableStrategyFallsBackToOneTurnEach() {
         StrategyExecutionHelper helper = StrategyExecutionHelper.getInstance();
         helper.setBanner(execution("cq", 1, 2, 1));
-        assertEquals("22123", take(5, helper::getBannerExe));
+        assertEquals("123", take(3, helper::getBannerExe));
         helper.setBanner(execution(null, 1, 1, 1));
         assertEquals("123", take(3, helper::getBannerExe));
     }

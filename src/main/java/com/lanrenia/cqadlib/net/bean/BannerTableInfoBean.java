@@ -20,7 +20,7 @@ public class BannerTableInfoBean implements Serializable{
     /**
      * An inner class, so each Info is tied to an enclosing bean instance.
      */
-    public class Info {
+    public class Info implements Serializable {
         public String aid;
         public String img_url = "";
         public int   jump_type = -1;

@@ -75,10 +75,11 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
         }
 
         View view;
-        // A null or empty info list reports an error, but the flipper below is still set up, with
-        // no pages.
+        // A null or empty info list reports an error and leaves the flipper without pages or
+        // listeners.
         if (banner.info == null) {
             callback.onError("广告信息为null");
+            return;
         } else if (banner.info.size() > 0) {
             // One flipper page is added per info entry, in list order, so a page's child index
             // equals its info index. The show listener relies on this to map the displayed child
@@ -109,6 +110,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
             }
         } else {
             callback.onError("暂无广告");
+            return;
         }
         flipper.setInAnimation(context, R.anim.banner_in);
         flipper.setOutAnimation(context, R.anim.banner_out);

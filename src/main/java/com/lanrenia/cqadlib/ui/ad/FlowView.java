@@ -51,9 +51,11 @@ public class FlowView extends FrameLayout implements View.OnClickListener {
                 LogUtils.json(adInfo);
             } else {
                 callback.onError("暂无数据");
+                return;
             }
         } else {
             callback.onError("ad 信息 is null");
+            return;
         }
 
         // init() looks up the views, so it must run before they are filled in below.

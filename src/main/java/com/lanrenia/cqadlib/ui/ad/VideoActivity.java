@@ -116,6 +116,8 @@ public class VideoActivity extends Activity implements View.OnClickListener {
                 bgImage.setVisibility(View.GONE);
                 startCountdown();
                 mediaPlayer = mp;
+                // A voice tap made while loading applies now.
+                if (!muted) mediaPlayer.setVolume(0, 0);
                 /* 设置播放的循环模式 */
                 mediaPlayer.setLooping(false);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -157,11 +159,11 @@ public class VideoActivity extends Activity implements View.OnClickListener {
         } else if (v.getId() == R.id.iv_voice) {
             if(muted){
                 muted = false;
-                mediaPlayer.setVolume(0, 0);
+                if (mediaPlayer != null) mediaPlayer.setVolume(0, 0);
                 voiceButton.setImageResource(R.drawable.ic_voice_off);
             }else{
                 muted = true;
-                mediaPlayer.setVolume(1, 1);
+                if (mediaPlayer != null) mediaPlayer.setVolume(1, 1);
                 voiceButton.setImageResource(R.drawable.ic_voice_on);
             }
         } else if (v.getId() == R.id.container) {

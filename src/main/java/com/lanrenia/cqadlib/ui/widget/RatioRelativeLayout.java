@@ -22,6 +22,7 @@ public class RatioRelativeLayout extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioRelativeLayout);
         // Defaults to 0, which disables the ratio.
         ratio = typedArray.getFloat(R.styleable.RatioRelativeLayout_ratio, 0);
+        typedArray.recycle();
     }
 
     @Override

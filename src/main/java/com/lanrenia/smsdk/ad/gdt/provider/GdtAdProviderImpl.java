@@ -39,7 +39,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
     private RewardVideoAD rewardVideoAd; //激励视频
     /**
      * Shared by both reward-video paths; set only by onVideoCached and cleared after a cached play
-     * attempt.
+     * attempt or when a preload starts.
      */
     private boolean videoCached;
     /**
@@ -338,6 +338,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
                            int width, int refreshTime, GDTCallback gdtCallback) {
         if (posId.isEmpty()) {
             Log.e("SDKGDT", "showBanner2: ", new Throwable("广点通加载Banner2广告，posId 为空"));
+            gdtCallback.onError("","广点通加载Banner2广告，posId 为空");
             return;
         }
         // The container stays empty and the old banner is released until the new one arrives in
@@ -552,12 +553,14 @@ public class GdtAdProviderImpl extends GdtAdProvider {
                 rewardCallback.onError(adError.getErrorCode() + "", adError.getErrorMsg());
             }
         };
-        // Replaces any current reward ad, including one still loading from requestRewardVideo.
+        // Replaces any current reward ad, including one still loading from requestRewardVideo; its
+        // video is not cached until this one's onVideoCached.
+        videoCached = false;
         rewardVideoAd = new RewardVideoAD(context, posId, listener, serverSideVerificationOptions);
         rewardVideoAd.loadAD();
     }
 
-    //销毁广点通banner和插屏广告
+    //销毁广点通banner、插屏和信息流广告
     @Override
     public void destroy(Activity activity) {
         if (bannerView != null) {
@@ -565,6 +568,9 @@ public class GdtAdProviderImpl extends GdtAdProvider {
         }
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.destroy();
         }
     }
 }
