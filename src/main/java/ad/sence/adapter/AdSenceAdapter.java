@@ -34,7 +34,7 @@ import ad.sence.sdk.data.strategy.StrategyResponse;
 public class AdSenceAdapter extends AdSenceBase {
 
     @Override
-    public void onActivityCreate3(Activity activity) {
+    public void onActivityCreate(Activity activity) {
         // Only CSJ is told about activity creation; cq and gdt get no per-activity setup here.
         CSJAPI.getInstance().onActivityCreate(activity);
     }
@@ -44,7 +44,7 @@ public class AdSenceAdapter extends AdSenceBase {
      * waiting for a callback hears nothing.
      */
     @Override
-    public void showBanner3(Activity activity, AdParams adParams, AdSenceCallback adLoadListener) {
+    public void showBanner(Activity activity, AdParams adParams, AdSenceCallback adLoadListener) {
         if (adParams.bannerAdContainer == null) {
             Log.e("AdSence", "showBanner: ", new Throwable("Banner 广告容器是空的！,没有容器,广告难道要展示在你脑门上？"));
             return;
@@ -200,7 +200,7 @@ public class AdSenceAdapter extends AdSenceBase {
      * whatever the helper already holds.
      */
     @Override
-    public void init3(Application application, InitParams initParams) {
+    public void init(Application application, InitParams initParams) {
         if ("zsrun".equals(ChannelUtil.getChannel(application))){
             LogUtils.getConfig().setGlobalTag("AdSence").setConsoleSwitch(true);
         }else {
@@ -576,7 +576,7 @@ public class AdSenceAdapter extends AdSenceBase {
      * here.
      */
     @Override
-    public void onDestroy2(Activity activity) {
+    public void onActivityDestroy(Activity activity) {
         CSJAPI.getInstance().onDestroy();
         GDTAPI.getInstance().onActivityDestroy(activity);
     }
@@ -587,7 +587,7 @@ public class AdSenceAdapter extends AdSenceBase {
      * show-failed. The gdt and csj branches send no onAdLoad before their request.
      */
     @Override
-    public void showFlowAd3(Activity activity, AdParams adParams, AdSenceCallback adLoadListener) {
+    public void showFlowAd(Activity activity, AdParams adParams, AdSenceCallback adLoadListener) {
         int flowExe = StrategyExecutionHelper.getInstance().getFlowExe();
         LogUtils.i("当前广告来源-->" + flowExe);
         LogUtils.d(adParams.toString());

@@ -13,17 +13,17 @@ import com.lanrenia.smsdk.api.callback.AdSenceCallback;
  */
 public abstract class AdSenceBase {
 
-    public abstract void onActivityCreate3(Activity activity);
+    public abstract void onActivityCreate(Activity activity);
 
-    public abstract void showBanner3(Activity activity, AdParams bannerParams, AdSenceCallback adSceneListener);
+    public abstract void showBanner(Activity activity, AdParams bannerParams, AdSenceCallback adSceneListener);
 
-    public abstract void init3(Application app, InitParams initParams);
+    public abstract void init(Application app, InitParams initParams);
 
     public abstract void showRewardVideo(Activity activity, AdParams rewardVideoAdParams, AdSenceCallback adSenceCallback);
 
     public abstract void showInterstitial(Activity activity, AdParams adParams, AdSenceCallback adLoadListener);
 
-    public abstract void onDestroy2(Activity activity);
+    public abstract void onActivityDestroy(Activity activity);
 
-    public abstract void showFlowAd3(Activity activity, AdParams adParams, AdSenceCallback adLoadListener);
+    public abstract void showFlowAd(Activity activity, AdParams adParams, AdSenceCallback adLoadListener);
 }

@@ -36,20 +36,20 @@ public class AdSenceAPI {
     }
     public void init(Application context, InitParams params){
         // The adapter is built in getInstance without InitParams, so it receives them only here.
-        sence.init3(context, params);
+        sence.init(context, params);
     }
     public void onActivityCreate(Activity activity){
-        sence.onActivityCreate3(activity);
+        sence.onActivityCreate(activity);
     }
     public void onActivityDestroy(Activity activity){
-        // Forwards to the adapter's onDestroy2 for this activity.
-        sence.onDestroy2(activity);
+        // Forwards to the adapter's onActivityDestroy for this activity.
+        sence.onActivityDestroy(activity);
     }
     public void showBanner(Activity activity, AdParams params, AdSenceCallback callback){
-        sence.showBanner3(activity, params, callback);
+        sence.showBanner(activity, params, callback);
     }
     public void showFlowAd(Activity activity, AdParams params, AdSenceCallback callback){
-        sence.showFlowAd3(activity, params, callback);
+        sence.showFlowAd(activity, params, callback);
     }
     public void showInterstitial(Activity activity, AdParams params, AdSenceCallback callback){
         sence.showInterstitial(activity, params, callback);
