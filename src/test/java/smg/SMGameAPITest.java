@@ -78,7 +78,7 @@ public class SMGameAPITest {
         backend.stop();
     }
 
-    /** Every id init2 reads. */
+    /** Every id init reads. */
     private static SMGParams params(String tgKey, String gid) {
         SMGParams params = new SMGParams();
         CommonAppInitParams p = params.commonAppInitParams;

@@ -34,17 +34,17 @@ import smg.sdk.core.cps.CpsManager;
 public class SmgSdkAdapter extends BaseAdAdapter {
 
     /**
-     * Sets up every SDK for the app. It must run before onActivityCreate2, which reads the params
+     * Sets up every SDK for the app. It must run before onActivityCreate, which reads the params
      * cached here and dereferences them without a null check.
      */
     @Override
-    public void init2(Application application, SMGParams params) {
+    public void init(Application application, SMGParams params) {
         // A null params returns before anything is cached or initialised.
         if (params == null) {
             Log.e("SMGParams", "全局参数配置错误，检查!!!!!!!!!!!!!!!!!!!");
             return;
         } else {
-            // The key must match the one read in onActivityCreate2.
+            // The key must match the one read in onActivityCreate.
             CacheMemoryUtils.getInstance().put("SMG_PARAMS", params);
         }
         //初始化Utilscode工具类
@@ -123,11 +123,11 @@ public class SmgSdkAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void onActivityCreate2(Activity context) {
-        // This is the params object cached by init2. It is null if init2 returned early.
+    public void onActivityCreate(Activity context) {
+        // This is the params object cached by init. It is null if init returned early.
         SMGParams params = (SMGParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         UmengAPI.getInstance().onActivityCreate(context);
-        // This is called even when init2 skipped CpsManager.init because cps_tg_key or cps_gid was
+        // This is called even when init skipped CpsManager.init because cps_tg_key or cps_gid was
         // empty.
         CpsManager.getInstance().onActivityCreate(context, params.commonAppInitParams);
         AdSenceAPI.getInstance().onActivityCreate(context);
@@ -149,7 +149,7 @@ public class SmgSdkAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void showRewardAd2(Activity context, CommonAdParams commonAdParams, AdCallback adCallback) {
+    public void showRewardedAd(Activity context, CommonAdParams commonAdParams, AdCallback adCallback) {
         // userId, cqAdCode, cqGid and cqEventType are fixed values. Only the slot IDs and the
         // volume flag come from the caller.
         AdParams adParams = new AdParams();
@@ -207,7 +207,7 @@ public class SmgSdkAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void showInterstitial2(Activity context, CommonAdParams commonAdParams, AdCallback adCallback) {
+    public void showInterstitial(Activity context, CommonAdParams commonAdParams, AdCallback adCallback) {
         AdParams adParams = new AdParams();
         adParams.csjPosId = commonAdParams.csj_interstitialAdCodeId;
         adParams.gdtPosId = commonAdParams.gdt_interstitialAdCodeId;
@@ -261,7 +261,7 @@ public class SmgSdkAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void showFlowAd2(Activity context, CommonAdParams commonAdParams, AdCallback adCallback) {
+    public void showInformationFlowAd(Activity context, CommonAdParams commonAdParams, AdCallback adCallback) {
         AdParams adParams = new AdParams();
         // The flow ad gets a container and a width only. No height or count is set.
         adParams.cqCodeId = commonAdParams.cq_flowAdCodeId;
@@ -314,7 +314,7 @@ public class SmgSdkAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void showBanner2(Activity context, CommonAdParams commonAdParams, AdCallback adCallback) {
+    public void showBanner(Activity context, CommonAdParams commonAdParams, AdCallback adCallback) {
         AdParams adParams = new AdParams();
         adParams.bannerAdContainer = commonAdParams.bannerContainer;
         // bannerCarouselMS is passed through unchanged as the carousel interval in milliseconds.
@@ -385,7 +385,7 @@ public class SmgSdkAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void onActivityResult2(Activity context, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
         UmengAPI.getInstance().onActivityResult(context, requestCode, resultCode, data);
     }
 

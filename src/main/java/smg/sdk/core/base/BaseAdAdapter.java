@@ -102,9 +102,7 @@ public abstract class BaseAdAdapter extends SmGameEngine {
     };
     private Application application;
 
-    public abstract void init2(Application application, SMGParams params);
-
-    public abstract void onActivityCreate2(Activity context);
+    public abstract void init(Application application, SMGParams params);
 
     public abstract void onResume(Activity context);
 
@@ -113,16 +111,6 @@ public abstract class BaseAdAdapter extends SmGameEngine {
     public abstract void onStop(Activity context);
 
     public abstract void onDestroy(Activity context);
-
-    public abstract void onActivityResult2(Activity context, int requestCode, int resultCode, Intent data);
-
-    public abstract void showRewardAd2(Activity context, CommonAdParams commonAdParams, AdCallback adCallback);
-
-    public abstract void showInterstitial2(Activity context, CommonAdParams commonAdParams, AdCallback adCallback);
-
-    public abstract void showFlowAd2(Activity context, CommonAdParams commonAdParams, AdCallback adCallback);
-
-    public abstract void showBanner2(Activity context, CommonAdParams commonAdParams, AdCallback adCallback);
 
     public abstract void showFullScreenVideo(Activity context, CommonAdParams commonAdParams, AdCallback adCallback);
 
@@ -134,10 +122,10 @@ public abstract class BaseAdAdapter extends SmGameEngine {
      */
     public void showAdWithTag(Activity activity, CommonAdParams params, String tag) {
         switch (tag) {
-            case AdCallback.BANNER: showBanner2(activity, params, LOG_CALLBACK); break;
-            case AdCallback.FLOWAD: showFlowAd2(activity, params, LOG_CALLBACK); break;
-            case AdCallback.INTERSTITIAL: showInterstitial2(activity, params, LOG_CALLBACK); break;
-            case AdCallback.REWARDAD: showRewardAd2(activity, params, LOG_CALLBACK); break;
+            case AdCallback.BANNER: showBanner(activity, params, LOG_CALLBACK); break;
+            case AdCallback.FLOWAD: showInformationFlowAd(activity, params, LOG_CALLBACK); break;
+            case AdCallback.INTERSTITIAL: showInterstitial(activity, params, LOG_CALLBACK); break;
+            case AdCallback.REWARDAD: showRewardedAd(activity, params, LOG_CALLBACK); break;
             case AdCallback.FULLVIDEO: showFullScreenVideo(activity, params, LOG_CALLBACK); break;
             default: Log.e(TAG, "unknown ad tag: " + tag);
         }
@@ -151,12 +139,7 @@ public abstract class BaseAdAdapter extends SmGameEngine {
     @Override
     public void onApplicationCreate(Application context, SMGParams params) {
         application = context;
-        init2(context, params);
-    }
-
-    @Override
-    public void onActivityCreate(Activity context) {
-        onActivityCreate2(context);
+        init(context, params);
     }
 
     @Override
@@ -177,31 +160,6 @@ public abstract class BaseAdAdapter extends SmGameEngine {
     @Override
     public void onActivityDestroy(Activity context) {
         onDestroy(context);
-    }
-
-    @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        onActivityResult2(activity, requestCode, resultCode, data);
-    }
-
-    @Override
-    public void showBanner(Activity activity, CommonAdParams params, AdCallback adListener) {
-        showBanner2(activity, params, adListener);
-    }
-
-    @Override
-    public void showInformationFlowAd(Activity activity, CommonAdParams params, AdCallback adListener) {
-        showFlowAd2(activity, params, adListener);
-    }
-
-    @Override
-    public void showInterstitial(Activity activity, CommonAdParams params, AdCallback adListener) {
-        showInterstitial2(activity, params, adListener);
-    }
-
-    @Override
-    public void showRewardedAd(Activity activity, CommonAdParams params, AdCallback adListener) {
-        showRewardAd2(activity, params, adListener);
     }
 
     @Override
@@ -334,7 +292,7 @@ public abstract class BaseAdAdapter extends SmGameEngine {
         sendToWechat(req, "openApplet");
     }
 
-    /** From the params that init2 cached. */
+    /** From the params that init cached. */
     private String wechatAppId() {
         SMGParams params = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         return params.commonAppInitParams.wechatAppId;
@@ -451,7 +409,7 @@ public abstract class BaseAdAdapter extends SmGameEngine {
         });
         if (params != null) {
             params.flowAdContainer = view.findViewById(R.id.smg_exit_flow);
-            showFlowAd2(activity, params, LOG_CALLBACK);
+            showInformationFlowAd(activity, params, LOG_CALLBACK);
         }
     }
 }
