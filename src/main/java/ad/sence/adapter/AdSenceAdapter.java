@@ -215,11 +215,11 @@ public class AdSenceAdapter extends AdSenceBase {
             public void onSuccess(StrategyResponse response) {
                 LogUtils.json(response);
                 // Each format gets its own execution, built from the matching pair of data and
-                // strategy strings. setmFlow is the flow counterpart of the other setters.
+                // strategy strings.
                 StrategyExecutionHelper.getInstance().setBanner(parseStrategy(response.data.banner, response.strategy.banner));
                 StrategyExecutionHelper.getInstance().setVideo(parseStrategy(response.data.video, response.strategy.video));
                 StrategyExecutionHelper.getInstance().setPlaque(parseStrategy(response.data.plaque, response.strategy.plaque));
-                StrategyExecutionHelper.getInstance().setmFlow(parseStrategy(response.data.flow, response.strategy.flow));
+                StrategyExecutionHelper.getInstance().setFlow(parseStrategy(response.data.flow, response.strategy.flow));
             }
 
             @Override
@@ -390,7 +390,7 @@ public class AdSenceAdapter extends AdSenceBase {
             adLoadListener.onAdLoad("csj","rewardAd");
             // CSJ's reward call takes the count, reward name and amount, and userId, in addition
             // to the position id.
-            CSJAPI.getInstance().LoadAndShowRewardedAd(activity,adParams.count,adParams.csjPosId, adParams.csjRewardName, adParams.csjRewardNum, adParams.userId, new CSJCallBack() {
+            CSJAPI.getInstance().loadAndShowRewardedAd(activity,adParams.count,adParams.csjPosId, adParams.csjRewardName, adParams.csjRewardNum, adParams.userId, new CSJCallBack() {
                 @Override
                 public void onLoadSuccess() {
                     adLoadListener.onAdLoadSuccess("csj","rewardAd");

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class Advert {
 
-    public static String IS_OPEM = "isOpenLoadingPage";
+    public static String IS_OPEN = "isOpenLoadingPage";
     public static String TIME = "isOpenLoadingPage_time";
     public static String NEED_TIME = "isOpenLoadingPage_time_need";
 
@@ -235,7 +235,7 @@ public class Advert {
             }
 
             @Override
-            public void LoginSuccess(Map<String, String> userInfo) {
+            public void loginSuccess(Map<String, String> userInfo) {
                 Cocos2dxHelper.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {

@@ -77,7 +77,7 @@ public class CSJAPI {
     /**
      * 加载并展示激励视频: full screen; completed means the reward is due.
      */
-    public void LoadAndShowRewardedAd(Activity activity, int count, String posId, String rewardName, int rewardNum,
+    public void loadAndShowRewardedAd(Activity activity, int count, String posId, String rewardName, int rewardNum,
                                       String userId, CSJCallBack callBack){
         AdRequest request = new AdRequest(posId, count, 0, 0);
         request.rewardName = rewardName;

@@ -92,7 +92,7 @@ public class UmengAPI {
         UmengSocial.login(context, new UmengSocial.AuthListener() {
             @Override
             public void onComplete(Map<String, String> userInfo) {
-                callback.LoginSuccess(userInfo);
+                callback.loginSuccess(userInfo);
             }
 
             @Override

@@ -31,19 +31,19 @@ public class StrategyExecutionHelper {
         return INSTANCE;
     }
 
-    private StrategyExecution getmBanner() {
+    private StrategyExecution getBanner() {
         return mBanner;
     }
 
-    private StrategyExecution getmFlow() {
+    private StrategyExecution getFlow() {
         return mFlow;
     }
 
-    private StrategyExecution getmPlaque() {
+    private StrategyExecution getPlaque() {
         return mPlaque;
     }
 
-    private StrategyExecution getmVideo() {
+    private StrategyExecution getVideo() {
         return mVideo;
     }
 
@@ -55,7 +55,7 @@ public class StrategyExecutionHelper {
     public int getBannerExe() {
         if (bannerExe != null) {
             if (bannerExe.size() == 0) {
-                setBanner(getmBanner());
+                setBanner(getBanner());
             }
             if (bannerExe.size() > 0) {
                 int exe = bannerExe.get(0);
@@ -69,7 +69,7 @@ public class StrategyExecutionHelper {
     public int getFlowExe() {
         if (flowExe != null) {
             if (flowExe.size() == 0) {
-                setmFlow(getmFlow());
+                setFlow(getFlow());
             }
             if (flowExe.size() > 0) {
                 int exe = flowExe.get(0);
@@ -83,7 +83,7 @@ public class StrategyExecutionHelper {
     public int getPlaqueExe() {
         if (plaqueExe != null) {
             if (plaqueExe.size() == 0) {
-                setPlaque(getmPlaque());
+                setPlaque(getPlaque());
             }
             if (plaqueExe.size() > 0) {
                 int exe = plaqueExe.get(0);
@@ -97,7 +97,7 @@ public class StrategyExecutionHelper {
     public int getVideoExe() {
         if (videoExe != null) {
             if (videoExe.size() == 0) {
-                setVideo(getmVideo());
+                setVideo(getVideo());
             }
             if (videoExe.size() > 0) {
                 int exe = videoExe.get(0);
@@ -126,9 +126,9 @@ public class StrategyExecutionHelper {
         this.videoExe = getExeList(video);
     }
 
-    public void setmFlow(StrategyExecution mFlow) {
-        this.mFlow = mFlow;
-        this.flowExe = getExeList(mFlow);
+    public void setFlow(StrategyExecution flow) {
+        mFlow = flow;
+        this.flowExe = getExeList(flow);
     }
 
     /**

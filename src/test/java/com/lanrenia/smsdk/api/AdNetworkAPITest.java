@@ -158,7 +158,7 @@ public class AdNetworkAPITest {
         assertEquals(CSJ, interstitial);
 
         Calls reward = new Calls();
-        csj.LoadAndShowRewardedAd(activity, 1, "csj-reward", "gold", 10, "u1", reward);
+        csj.loadAndShowRewardedAd(activity, 1, "csj-reward", "gold", 10, "u1", reward);
         clickAndClose(window());
         assertEquals(CSJ, reward);
 
@@ -182,7 +182,7 @@ public class AdNetworkAPITest {
         csj.showBanner(activity, container, "", 1, 3000, 600, 90, calls);
         csj.showInformationFlowAd(activity, container, "", 600, 300, 1, calls);
         csj.showInterstitialAd(activity, "", 1, 600, 600, calls);
-        csj.LoadAndShowRewardedAd(activity, 1, "", "gold", 10, "u1", calls);
+        csj.loadAndShowRewardedAd(activity, 1, "", "gold", 10, "u1", calls);
         idle();
         assertEquals(Arrays.asList("error ", "error ", "error ", "error 4001",
                 "error 40001", "error 40001", "error 40001", "error 40001"), calls);

@@ -134,7 +134,7 @@ public class UmengJobsTest {
             }
 
             @Override
-            public void LoginSuccess(Map<String, String> userInfo) {
+            public void loginSuccess(Map<String, String> userInfo) {
                 answers.add("login " + userInfo);
             }
         });

@@ -37,10 +37,10 @@ public class StrategyExecutionHelperTest {
         assertEquals("2231", take(4, helper::getVideoExe));
         helper.setPlaque(execution("gdt:cq", 1, 0, 2));
         assertEquals("331", take(3, helper::getPlaqueExe));
-        helper.setmFlow(execution("csj:cq", 1, 1, 0));
+        helper.setFlow(execution("csj:cq", 1, 1, 0));
         assertEquals("1212", take(4, helper::getFlowExe));
         // all counts 0: nothing to queue, the getter answers csj
-        helper.setmFlow(execution("gdt:csj", 0, 0, 0));
+        helper.setFlow(execution("gdt:csj", 0, 0, 0));
         assertEquals("11", take(2, helper::getFlowExe));
     }
 

@@ -45,7 +45,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
     private RatingBar gameRating;
     private AnimationHelper animator;
     private TextView gameBtn;
-    private boolean muted = true;
+    private boolean voiceOn = true;
 
     private void startCountdown() {
         videoView.start();
@@ -117,7 +117,7 @@ public class VideoActivity extends Activity implements View.OnClickListener {
                 startCountdown();
                 mediaPlayer = mp;
                 // A voice tap made while loading applies now.
-                if (!muted) mediaPlayer.setVolume(0, 0);
+                if (!voiceOn) mediaPlayer.setVolume(0, 0);
                 /* 设置播放的循环模式 */
                 mediaPlayer.setLooping(false);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -157,12 +157,12 @@ public class VideoActivity extends Activity implements View.OnClickListener {
             finish();
             AdCallbackManager.getInstance().getCallback().onAdClose();
         } else if (v.getId() == R.id.iv_voice) {
-            if(muted){
-                muted = false;
+            if(voiceOn){
+                voiceOn = false;
                 if (mediaPlayer != null) mediaPlayer.setVolume(0, 0);
                 voiceButton.setImageResource(R.drawable.ic_voice_off);
             }else{
-                muted = true;
+                voiceOn = true;
                 if (mediaPlayer != null) mediaPlayer.setVolume(1, 1);
                 voiceButton.setImageResource(R.drawable.ic_voice_on);
             }

@@ -7,5 +7,5 @@ public interface LoginCallback {
 
     void loginCancel();
 
-    void LoginSuccess(Map<String, String> userInfo);
+    void loginSuccess(Map<String, String> userInfo);
 }
