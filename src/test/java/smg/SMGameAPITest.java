@@ -210,14 +210,14 @@ public class SMGameAPITest {
         strategyFetched(); // sample strategy: cq first
         List<String> events = new ArrayList<>();
         AdCallback listener = new AdCallback() {
-            public void onError(String adType, String s, String code, String msg) { events.add("error " + msg); }
-            public void onAdClose(String adType, String s) { }
-            public void onAdClicked(String adType, String s) { }
-            public void onAdShow(String adType, String s) { events.add("show " + adType + "/" + s); }
-            public void onAdLoadSuccess(String adType, String s) { }
-            public void onAdCompleted(String adType, String s) { }
-            public void onAdSkippedVideo(String adType, String s) { }
-            public void onAdShowFailed(String adType, String s) { }
+            public void onError(String adType, String adFormat, String code, String msg) { events.add("error " + msg); }
+            public void onAdClose(String adType, String adFormat) { }
+            public void onAdClicked(String adType, String adFormat) { }
+            public void onAdShow(String adType, String adFormat) { events.add("show " + adType + "/" + adFormat); }
+            public void onAdLoadSuccess(String adType, String adFormat) { }
+            public void onAdCompleted(String adType, String adFormat) { }
+            public void onAdSkippedVideo(String adType, String adFormat) { }
+            public void onAdShowFailed(String adType, String adFormat) { }
         };
         CommonAdParams ad = new CommonAdParams();
         ad.cq_appId = "cq_demo_app";

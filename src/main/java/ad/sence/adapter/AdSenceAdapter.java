@@ -143,8 +143,8 @@ public class AdSenceAdapter extends AdSenceBase {
                 }
 
                 @Override
-                public void onError(String msg, String errorCode) {
-                    adLoadListener.onError("gdt","banner",msg,errorCode);
+                public void onError(String errorCode, String msg) {
+                    adLoadListener.onError("gdt","banner",errorCode,msg);
                 }
             });
         } else {
@@ -187,8 +187,8 @@ public class AdSenceAdapter extends AdSenceBase {
                 }
 
                 @Override
-                public void onError(String msg, String errorCode) {
-                    adLoadListener.onError("csj","banner",msg,errorCode);
+                public void onError(String errorCode, String msg) {
+                    adLoadListener.onError("csj","banner",errorCode,msg);
                 }
             });
         }
@@ -382,8 +382,8 @@ public class AdSenceAdapter extends AdSenceBase {
                 }
 
                 @Override
-                public void onError(String msg, String errorCode) {
-                    adLoadListener.onError("gdt","rewardAd",msg,errorCode);
+                public void onError(String errorCode, String msg) {
+                    adLoadListener.onError("gdt","rewardAd",errorCode,msg);
                 }
             });
         } else {
@@ -428,8 +428,8 @@ public class AdSenceAdapter extends AdSenceBase {
                 }
 
                 @Override
-                public void onError(String msg, String errorCode) {
-                    adLoadListener.onError("csj","rewardAd",msg,errorCode);
+                public void onError(String errorCode, String msg) {
+                    adLoadListener.onError("csj","rewardAd",errorCode,msg);
                 }
             });
 
@@ -521,8 +521,8 @@ public class AdSenceAdapter extends AdSenceBase {
                 }
 
                 @Override
-                public void onError(String msg, String errorCode) {
-                    adLoadListener.onError("gdt","Interstitial",msg,errorCode);
+                public void onError(String errorCode, String msg) {
+                    adLoadListener.onError("gdt","Interstitial",errorCode,msg);
                 }
             });
         } else {
@@ -564,8 +564,8 @@ public class AdSenceAdapter extends AdSenceBase {
                 }
 
                 @Override
-                public void onError(String msg, String errorCode) {
-                    adLoadListener.onError("csj","Interstitial",msg,errorCode);
+                public void onError(String errorCode, String msg) {
+                    adLoadListener.onError("csj","Interstitial",errorCode,msg);
                 }
             });
         }
@@ -665,8 +665,8 @@ public class AdSenceAdapter extends AdSenceBase {
                 }
 
                 @Override
-                public void onError(String msg, String errorCode) {
-                    adLoadListener.onError("gdt","flowAd",msg,errorCode);
+                public void onError(String errorCode, String msg) {
+                    adLoadListener.onError("gdt","flowAd",errorCode,msg);
                 }
             });
         } else {
@@ -707,8 +707,8 @@ public class AdSenceAdapter extends AdSenceBase {
                 }
 
                 @Override
-                public void onError(String msg, String errorCode) {
-                    adLoadListener.onError("csj","flowAd",msg,errorCode);
+                public void onError(String errorCode, String msg) {
+                    adLoadListener.onError("csj","flowAd",errorCode,msg);
                 }
             });
         }

@@ -161,42 +161,42 @@ public class GameActivity extends Activity {
         }
 
         @Override
-        public void onError(String adType, String s, String code, String msg) {
+        public void onError(String adType, String adFormat, String code, String msg) {
             emit("error", adType, code, msg);
         }
 
         @Override
-        public void onAdClose(String adType, String s) {
+        public void onAdClose(String adType, String adFormat) {
             emit("close", adType);
         }
 
         @Override
-        public void onAdClicked(String adType, String s) {
+        public void onAdClicked(String adType, String adFormat) {
             emit("click", adType);
         }
 
         @Override
-        public void onAdShow(String adType, String s) {
+        public void onAdShow(String adType, String adFormat) {
             emit("show", adType);
         }
 
         @Override
-        public void onAdLoadSuccess(String adType, String s) {
+        public void onAdLoadSuccess(String adType, String adFormat) {
             emit("load", adType);
         }
 
         @Override
-        public void onAdCompleted(String adType, String s) {
+        public void onAdCompleted(String adType, String adFormat) {
             emit("complete", adType);
         }
 
         @Override
-        public void onAdSkippedVideo(String adType, String s) {
+        public void onAdSkippedVideo(String adType, String adFormat) {
             emit("skip", adType);
         }
 
         @Override
-        public void onAdShowFailed(String adType, String s) {
+        public void onAdShowFailed(String adType, String adFormat) {
             emit("showFailed", adType);
         }
     }

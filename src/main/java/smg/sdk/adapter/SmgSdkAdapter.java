@@ -87,13 +87,13 @@ public class SmgSdkAdapter extends BaseAdAdapter {
         // logged, and initChannel is not called.
         UmengAPI.getInstance().init(application, umengParams, new UmengCallBack() {
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("SMGParams", "友盟设备注册失败-->s-->" + s + "--s1-->" + s1);
+            public void onFailure(String code, String message) {
+                Log.e("SMGParams", "友盟设备注册失败-->s-->" + code + "--s1-->" + message);
             }
 
             @Override
-            public void onSuccess(String s) {
-                SmgSdkAdapter.this.initChannel(application, s, params);
+            public void onSuccess(String deviceToken) {
+                SmgSdkAdapter.this.initChannel(application, deviceToken, params);
             }
         });
         //初始化OAID
@@ -166,42 +166,42 @@ public class SmgSdkAdapter extends BaseAdAdapter {
         // same arguments. The interstitial, flow and banner callbacks below use the same mapping.
         AdSenceAPI.getInstance().showRewardAd(context, adParams, new AdSenceCallback() {
             @Override
-            public void onAdLoad(String adTag, String adId) {
+            public void onAdLoad(String adType, String adFormat) {
             }
 
             @Override
-            public void onAdLoadSuccess(String adTag, String adId) {
-                adCallback.onAdLoadSuccess(adTag, adId);
+            public void onAdLoadSuccess(String adType, String adFormat) {
+                adCallback.onAdLoadSuccess(adType, adFormat);
             }
 
             @Override
-            public void onAdShow(String adTag, String adId) {
-                adCallback.onAdShow(adTag, adId);
+            public void onAdShow(String adType, String adFormat) {
+                adCallback.onAdShow(adType, adFormat);
             }
 
             @Override
-            public void onAdClicked(String adTag, String adId) {
-                adCallback.onAdClicked(adTag, adId);
+            public void onAdClicked(String adType, String adFormat) {
+                adCallback.onAdClicked(adType, adFormat);
             }
 
             @Override
-            public void onAdClose(String adTag, String adId) {
-                adCallback.onAdClose(adTag, adId);
+            public void onAdClose(String adType, String adFormat) {
+                adCallback.onAdClose(adType, adFormat);
             }
 
             @Override
-            public void onError(String adTag, String adId, String s, String s1) {
-                adCallback.onError(adTag, adId, s, s1);
+            public void onError(String adType, String adFormat, String code, String msg) {
+                adCallback.onError(adType, adFormat, code, msg);
             }
 
             @Override
-            public void onAdShowFailed(String adTag, String adId) {
-                adCallback.onAdShowFailed(adTag, adId);
+            public void onAdShowFailed(String adType, String adFormat) {
+                adCallback.onAdShowFailed(adType, adFormat);
             }
 
             @Override
-            public void onAdCompleted(String adTag, String adId) {
-                adCallback.onAdCompleted(adTag, adId);
+            public void onAdCompleted(String adType, String adFormat) {
+                adCallback.onAdCompleted(adType, adFormat);
             }
         });
     }
@@ -219,43 +219,43 @@ public class SmgSdkAdapter extends BaseAdAdapter {
         adParams.count = commonAdParams.interstitialAdCount;
         AdSenceAPI.getInstance().showInterstitial(context, adParams, new AdSenceCallback() {
             @Override
-            public void onAdLoad(String adTag, String adId) {
+            public void onAdLoad(String adType, String adFormat) {
 
             }
 
             @Override
-            public void onAdLoadSuccess(String adTag, String adId) {
-                adCallback.onAdLoadSuccess(adTag, adId);
+            public void onAdLoadSuccess(String adType, String adFormat) {
+                adCallback.onAdLoadSuccess(adType, adFormat);
             }
 
             @Override
-            public void onAdShow(String adTag, String adId) {
-                adCallback.onAdShow(adTag, adId);
+            public void onAdShow(String adType, String adFormat) {
+                adCallback.onAdShow(adType, adFormat);
             }
 
             @Override
-            public void onAdClicked(String adTag, String adId) {
-                adCallback.onAdClicked(adTag, adId);
+            public void onAdClicked(String adType, String adFormat) {
+                adCallback.onAdClicked(adType, adFormat);
             }
 
             @Override
-            public void onAdClose(String adTag, String adId) {
-                adCallback.onAdClose(adTag, adId);
+            public void onAdClose(String adType, String adFormat) {
+                adCallback.onAdClose(adType, adFormat);
             }
 
             @Override
-            public void onError(String adTag, String adId, String s, String s1) {
-                adCallback.onError(adTag, adId, s, s1);
+            public void onError(String adType, String adFormat, String code, String msg) {
+                adCallback.onError(adType, adFormat, code, msg);
             }
 
             @Override
-            public void onAdShowFailed(String adTag, String adId) {
-                adCallback.onAdShowFailed(adTag, adId);
+            public void onAdShowFailed(String adType, String adFormat) {
+                adCallback.onAdShowFailed(adType, adFormat);
             }
 
             @Override
-            public void onAdCompleted(String adTag, String adId) {
-                adCallback.onAdCompleted(adTag, adId);
+            public void onAdCompleted(String adType, String adFormat) {
+                adCallback.onAdCompleted(adType, adFormat);
             }
         });
     }
@@ -272,43 +272,43 @@ public class SmgSdkAdapter extends BaseAdAdapter {
         adParams.gdtPosId = commonAdParams.gdt_flowAdCodeId;
         AdSenceAPI.getInstance().showFlowAd(context, adParams, new AdSenceCallback() {
             @Override
-            public void onAdLoad(String adTag, String adId) {
+            public void onAdLoad(String adType, String adFormat) {
 
             }
 
             @Override
-            public void onAdLoadSuccess(String adTag, String adId) {
-                adCallback.onAdLoadSuccess(adTag, adId);
+            public void onAdLoadSuccess(String adType, String adFormat) {
+                adCallback.onAdLoadSuccess(adType, adFormat);
             }
 
             @Override
-            public void onAdShow(String adTag, String adId) {
-                adCallback.onAdShow(adTag, adId);
+            public void onAdShow(String adType, String adFormat) {
+                adCallback.onAdShow(adType, adFormat);
             }
 
             @Override
-            public void onAdClicked(String adTag, String adId) {
-                adCallback.onAdClicked(adTag, adId);
+            public void onAdClicked(String adType, String adFormat) {
+                adCallback.onAdClicked(adType, adFormat);
             }
 
             @Override
-            public void onAdClose(String adTag, String adId) {
-                adCallback.onAdClose(adTag, adId);
+            public void onAdClose(String adType, String adFormat) {
+                adCallback.onAdClose(adType, adFormat);
             }
 
             @Override
-            public void onError(String adTag, String adId, String s, String s1) {
-                adCallback.onError(adTag, adId, s, s1);
+            public void onError(String adType, String adFormat, String code, String msg) {
+                adCallback.onError(adType, adFormat, code, msg);
             }
 
             @Override
-            public void onAdShowFailed(String adTag, String adId) {
-                adCallback.onAdShowFailed(adTag, adId);
+            public void onAdShowFailed(String adType, String adFormat) {
+                adCallback.onAdShowFailed(adType, adFormat);
             }
 
             @Override
-            public void onAdCompleted(String adTag, String adId) {
-                adCallback.onAdCompleted(adTag, adId);
+            public void onAdCompleted(String adType, String adFormat) {
+                adCallback.onAdCompleted(adType, adFormat);
             }
         });
     }
@@ -328,49 +328,49 @@ public class SmgSdkAdapter extends BaseAdAdapter {
         adParams.count = commonAdParams.bannerCount;
         AdSenceAPI.getInstance().showBanner(context, adParams, new AdSenceCallback() {
             @Override
-            public void onAdLoad(String adTag, String adId) {
+            public void onAdLoad(String adType, String adFormat) {
 
             }
 
             @Override
-            public void onAdLoadSuccess(String adTag, String adId) {
-                adCallback.onAdLoadSuccess(adTag, adId);
+            public void onAdLoadSuccess(String adType, String adFormat) {
+                adCallback.onAdLoadSuccess(adType, adFormat);
             }
 
             @Override
-            public void onAdShow(String adTag, String adId) {
-                adCallback.onAdShow(adTag, adId);
+            public void onAdShow(String adType, String adFormat) {
+                adCallback.onAdShow(adType, adFormat);
             }
 
             @Override
-            public void onAdClicked(String adTag, String adId) {
-                adCallback.onAdClicked(adTag, adId);
+            public void onAdClicked(String adType, String adFormat) {
+                adCallback.onAdClicked(adType, adFormat);
             }
 
             @Override
-            public void onAdClose(String adTag, String adId) {
-                adCallback.onAdClose(adTag, adId);
+            public void onAdClose(String adType, String adFormat) {
+                adCallback.onAdClose(adType, adFormat);
             }
 
             @Override
-            public void onError(String adTag, String adId, String s, String s1) {
-                adCallback.onError(adTag, adId, s, s1);
+            public void onError(String adType, String adFormat, String code, String msg) {
+                adCallback.onError(adType, adFormat, code, msg);
             }
 
             @Override
-            public void onAdShowFailed(String adTag, String adId) {
-                adCallback.onAdShowFailed(adTag, adId);
+            public void onAdShowFailed(String adType, String adFormat) {
+                adCallback.onAdShowFailed(adType, adFormat);
             }
 
             @Override
-            public void onAdCompleted(String adTag, String adId) {
-                adCallback.onAdCompleted(adTag, adId);
+            public void onAdCompleted(String adType, String adFormat) {
+                adCallback.onAdCompleted(adType, adFormat);
             }
         });
     }
 
     @Override
-    public void showFullScreenVideo(Activity context, CommonAdParams commonAdParamsc, AdCallback adCallback) {
+    public void showFullScreenVideo(Activity context, CommonAdParams commonAdParams, AdCallback adCallback) {
         // No full-screen video is available here. The request fails at once through onError, with
         // empty tag, id and code.
         adCallback.onError("", "", "", "融合暂无全屏视频广告");
@@ -380,8 +380,8 @@ public class SmgSdkAdapter extends BaseAdAdapter {
      * This adds nothing beyond the base class behaviour.
      */
     @Override
-    public void showAdWithTag(Activity di, CommonAdParams commonAdParamsc, String tag) {
-        super.showAdWithTag(di, commonAdParamsc, tag);
+    public void showAdWithTag(Activity activity, CommonAdParams commonAdParams, String tag) {
+        super.showAdWithTag(activity, commonAdParams, tag);
     }
 
     @Override

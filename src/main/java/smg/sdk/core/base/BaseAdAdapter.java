@@ -61,43 +61,43 @@ public abstract class BaseAdAdapter extends SmGameEngine {
     /** Logs the events of the ads the engine shows by itself (by tag, in the exit dialog). */
     private static final AdCallback LOG_CALLBACK = new AdCallback() {
         @Override
-        public void onError(String adType, String s, String code, String msg) {
-            Log.e(TAG, adType + "/" + s + " error " + code + " " + msg);
+        public void onError(String adType, String adFormat, String code, String msg) {
+            Log.e(TAG, adType + "/" + adFormat + " error " + code + " " + msg);
         }
 
         @Override
-        public void onAdClose(String adType, String s) {
-            Log.i(TAG, adType + "/" + s + " close");
+        public void onAdClose(String adType, String adFormat) {
+            Log.i(TAG, adType + "/" + adFormat + " close");
         }
 
         @Override
-        public void onAdClicked(String adType, String s) {
-            Log.i(TAG, adType + "/" + s + " clicked");
+        public void onAdClicked(String adType, String adFormat) {
+            Log.i(TAG, adType + "/" + adFormat + " clicked");
         }
 
         @Override
-        public void onAdShow(String adType, String s) {
-            Log.i(TAG, adType + "/" + s + " show");
+        public void onAdShow(String adType, String adFormat) {
+            Log.i(TAG, adType + "/" + adFormat + " show");
         }
 
         @Override
-        public void onAdLoadSuccess(String adType, String s) {
-            Log.i(TAG, adType + "/" + s + " loaded");
+        public void onAdLoadSuccess(String adType, String adFormat) {
+            Log.i(TAG, adType + "/" + adFormat + " loaded");
         }
 
         @Override
-        public void onAdCompleted(String adType, String s) {
-            Log.i(TAG, adType + "/" + s + " completed");
+        public void onAdCompleted(String adType, String adFormat) {
+            Log.i(TAG, adType + "/" + adFormat + " completed");
         }
 
         @Override
-        public void onAdSkippedVideo(String adType, String s) {
-            Log.i(TAG, adType + "/" + s + " skipped");
+        public void onAdSkippedVideo(String adType, String adFormat) {
+            Log.i(TAG, adType + "/" + adFormat + " skipped");
         }
 
         @Override
-        public void onAdShowFailed(String adType, String s) {
-            Log.e(TAG, adType + "/" + s + " show failed");
+        public void onAdShowFailed(String adType, String adFormat) {
+            Log.e(TAG, adType + "/" + adFormat + " show failed");
         }
     };
     private Application application;

@@ -18,52 +18,54 @@ public interface AdSenceCallback {
     /**
      * 广告错误
      * @param adType
-     * @param s
+     * @param adFormat
      * @param code
      * @param msg
      */
-    void onError(String adType, String s, String code, String msg);
+    void onError(String adType, String adFormat, String code, String msg);
 
     /**
      * 广告关闭回调
      * @param adType
-     * @param s
+     * @param adFormat
      */
-    void onAdClose(String adType, String s);
+    void onAdClose(String adType, String adFormat);
 
     /**
      * 广告被点击回调
      * @param adType
-     * @param s
+     * @param adFormat
      */
-    void onAdClicked(String adType, String s);
+    void onAdClicked(String adType, String adFormat);
 
     /**
      * 广告显示回调
      * @param adType
-     * @param s
+     * @param adFormat
      */
-    void onAdShow(String adType, String s);
+    void onAdShow(String adType, String adFormat);
 
     /**
      * 广告加载回调
      * @param adType
-     * @param s
+     * @param adFormat
      */
-    void onAdLoadSuccess(String adType, String s);
+    void onAdLoadSuccess(String adType, String adFormat);
 
     /**
-     * Unlike the other methods, this takes a code and a message rather than an adType.
+     * 广告开始加载回调
+     * @param adType
+     * @param adFormat
      */
-    void onAdLoad(String Code, String msg);
+    void onAdLoad(String adType, String adFormat);
 
     /**
      * 广告播放完成回调
      * @param adType
-     * @param s
+     * @param adFormat
      */
-    void onAdCompleted(String adType, String s);
+    void onAdCompleted(String adType, String adFormat);
 
-    void onAdShowFailed(String adType, String s);
+    void onAdShowFailed(String adType, String adFormat);
 
 }
