@@ -70,13 +70,13 @@ public class SMGameAPI {
 
     /**
      * 检测应用是否存在
-     * @param imagePackageName
+     * @param packageName
      * @return String
      */
-    public String isExistsApps(String imagePackageName){
+    public String isExistsApps(String packageName){
         // Returns a String, unlike openAppIfExist, which returns a boolean. The meaning of the
         // result is set by the engine.
-        return sdk.isExistsApps(imagePackageName);
+        return sdk.isExistsApps(packageName);
     }
 
     /**
@@ -92,10 +92,10 @@ public class SMGameAPI {
     /**
      * 微信授权登录
      * @param activity
-     * @param mLoginPlatformListener
+     * @param callback
      */
-    public void wechatLogin(Context activity, LoginCallback mLoginPlatformListener){
-        sdk.wechatLogin(activity, mLoginPlatformListener);
+    public void wechatLogin(Context activity, LoginCallback callback){
+        sdk.wechatLogin(activity, callback);
     }
 
     /**
@@ -106,9 +106,9 @@ public class SMGameAPI {
     public void wechatShareWithUmeng(Activity activity, String thumbImagePath,
                                      String title,
                                      String description, String miniProgramUrl,
-                                     ShareCallback shareOrientationListener){
+                                     ShareCallback callback){
         sdk.wechatShareWithUmeng(activity,thumbImagePath,title,
-                description,miniProgramUrl,shareOrientationListener);
+                description,miniProgramUrl,callback);
     }
 
     /**
@@ -175,27 +175,27 @@ public class SMGameAPI {
      * 友盟用户信息上报
      * @param context Context
      * @param channelId channelId
-     * @param map map
+     * @param params params
      */
-    public void upUmengRegisterInfo(Context context, String channelId, SMGParams map){
-        sdk.upUmengRegisterInfo(context, channelId, map);
+    public void upUmengRegisterInfo(Context context, String channelId, SMGParams params){
+        sdk.upUmengRegisterInfo(context, channelId, params);
     }
 
     /**
      * 登录
-     * @param s
+     * @param fromId
      */
-    public void login(String s){
-        sdk.login(s);
+    public void login(String fromId){
+        sdk.login(fromId);
     }
 
     /**
      * 注册
-     * @param s
+     * @param fromId
      * @param flag
      */
-    public void register(String s,boolean flag){
-        sdk.register(s, flag);
+    public void register(String fromId,boolean flag){
+        sdk.register(fromId, flag);
     }
 
     /**
@@ -233,26 +233,26 @@ public class SMGameAPI {
     /**
      * 升级
      */
-    public void upgrade(String s, int l){
-        sdk.upgrade(s, l);
+    public void upgrade(String url, int version){
+        sdk.upgrade(url, version);
     }
 
     /**
      * 广告显示
-     * @param activity
-     * @param str
+     * @param context
+     * @param url
      */
-    public void adShow(Context activity,String str){
-        sdk.adShow(activity, str);
+    public void adShow(Context context,String url){
+        sdk.adShow(context, url);
     }
 
-    public void adClick(Context oldActivity,String clickUrl){
+    public void adClick(Context context,String url){
         // Separate from adClickSuccess; both forward a URL string as given.
-        sdk.adClick(oldActivity, clickUrl);
+        sdk.adClick(context, url);
     }
 
-    public void adClickSuccess(Context activity,String urlss){
-        sdk.adClickSuccess(activity, urlss);
+    public void adClickSuccess(Context context,String url){
+        sdk.adClickSuccess(context, url);
     }
 
     /**

@@ -304,16 +304,16 @@ public abstract class BaseAdAdapter extends SmGameEngine {
         else Log.e(TAG, what + " refused by WeChat (not installed or app not signed for it)");
     }
 
-    /** One CPS login event, s as its fromId. */
+    /** One CPS login event. */
     @Override
-    public void login(String s) {
-        reportEvent(application, CpsHelper.EVENT_LOGIN, AppUtils.getAppVersionName(), s, 0, "");
+    public void login(String fromId) {
+        reportEvent(application, CpsHelper.EVENT_LOGIN, AppUtils.getAppVersionName(), fromId, 0, "");
     }
 
-    /** One CPS register event, s as its fromId; flag is not part of the report. */
+    /** One CPS register event; flag is not part of the report. */
     @Override
-    public void register(String s, boolean flag) {
-        reportEvent(application, CpsHelper.EVENT_REGISTER, AppUtils.getAppVersionName(), s, 0, "");
+    public void register(String fromId, boolean flag) {
+        reportEvent(application, CpsHelper.EVENT_REGISTER, AppUtils.getAppVersionName(), fromId, 0, "");
     }
 
     @Override

@@ -73,9 +73,9 @@ public abstract class SmGameEngine {
 
     public abstract void upUmengRegisterInfo(Context context, String channelId, SMGParams params);
 
-    public abstract void login(String s);
+    public abstract void login(String fromId);
 
-    public abstract void register(String s, boolean flag);
+    public abstract void register(String fromId, boolean flag);
 
     public abstract void adShow(Context context, String url);
 
