@@ -75,14 +75,14 @@ public class GDTAPI {
      * @param posId
      * @param container
      * @param expectWidth
-     * @param expectHeight
+     * @param count
      * @param callback
      */
     public void showFlowAd(Activity activity,String posId, ViewGroup container,
-                           int expectWidth, int expectHeight, GDTCallback callback){
-        // Despite the method name, this calls the provider's loadFlowAd. Width and height pass
+                           int expectWidth, int count, GDTCallback callback){
+        // Despite the method name, this calls the provider's loadFlowAd. Width and count pass
         // through with no range check here.
-        sdk.loadFlowAd(activity, posId, container, expectWidth, expectHeight, callback);
+        sdk.loadFlowAd(activity, posId, container, expectWidth, count, callback);
     }
 
     /**
@@ -91,13 +91,14 @@ public class GDTAPI {
      * @param posId
      * @param container
      * @param expectWidth
-     * @param expectHeight
+     * @param refreshTime
      * @param callback
      */
     public void showBanner2(Activity activity,String posId, ViewGroup container,
-                           int expectWidth, int expectHeight, GDTCallback callback){
-        // The expected sizes reach the provider as given; 0 is not replaced by any default here.
-        sdk.showBanner(activity, posId, container, expectWidth, expectHeight, callback);
+                           int expectWidth, int refreshTime, GDTCallback callback){
+        // The width and refresh time reach the provider as given; 0 is not replaced by any
+        // default here.
+        sdk.showBanner(activity, posId, container, expectWidth, refreshTime, callback);
     }
 
     /**

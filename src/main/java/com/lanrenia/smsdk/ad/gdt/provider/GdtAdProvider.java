@@ -42,14 +42,14 @@ public abstract class GdtAdProvider {
      *
      * @param posId 传入广点通广告id
      */
-    public abstract void showRewardVideo(Context activity, String posId, boolean serverSideVerificationOptions, GDTCallback gdtCallback);
+    public abstract void showRewardVideo(Context activity, String posId, boolean volumeOn, GDTCallback gdtCallback);
 
     /**
      * 广点通预加载RewardVideo激励视频广告
      *
      * @param posId 传入广点通广告id
      */
-    public abstract void loadRewardVideo(Context activity, String posId, boolean serverSideVerificationOptions, GDTCallback gdtCallback);
+    public abstract void loadRewardVideo(Context activity, String posId, boolean volumeOn, GDTCallback gdtCallback);
 
     /**
      * 广点通加载showInterstitialAd2插屏广告

@@ -415,27 +415,27 @@ public class GdtAdProviderImpl extends GdtAdProvider {
 
     //广点通加载视频广告
     @Override
-    public void showRewardVideo(Context context, String posId, boolean serverSideVerificationOptions, GDTCallback gdtCallback) {
+    public void showRewardVideo(Context context, String posId, boolean volumeOn, GDTCallback gdtCallback) {
         rewardCallback = gdtCallback;
         // A cached ad plays only when both the object exists and its video is cached. Otherwise a
         // new request shows the ad as soon as it loads.
         if (rewardVideoAd != null && videoCached) {
             //已有缓存好的视频广告，直接播放
-            playCachedRewardVideo(context, posId, serverSideVerificationOptions, gdtCallback);
+            playCachedRewardVideo(context, posId, volumeOn, gdtCallback);
         } else {
             //视频广告未创建，尝试去创建视频广告
-            requestRewardVideo(context, posId, serverSideVerificationOptions, gdtCallback);
+            requestRewardVideo(context, posId, volumeOn, gdtCallback);
         }
     }
 
-    private void playCachedRewardVideo(Context context, String posId, boolean serverSideVerificationOptions, GDTCallback gdtCallback) {
+    private void playCachedRewardVideo(Context context, String posId, boolean volumeOn, GDTCallback gdtCallback) {
         if (videoCached) {
             //视频素材加载状态才可以播放。
             if (!rewardVideoAd.hasShown()) {
                 rewardVideoAd.showAD();
             } else {
                 // An ad that was already shown cannot be replayed, so a fresh one is requested.
-                requestRewardVideo(context, posId, serverSideVerificationOptions, gdtCallback);
+                requestRewardVideo(context, posId, volumeOn, gdtCallback);
             }
             // Cleared on both branches, so a cached video is played at most once; a new ad sets
             // the flag again when its video caches.
@@ -443,7 +443,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
         }
     }
 
-    private void requestRewardVideo(Context context, String posId, boolean serverSideVerificationOptions, GDTCallback gdtCallback) {
+    private void requestRewardVideo(Context context, String posId, boolean volumeOn, GDTCallback gdtCallback) {
         rewardVideoAd = new RewardVideoAD(context, posId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
@@ -489,7 +489,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
                 // next showRewardVideo plays it once cached.
                 rewardCallback.onAdClose();
                 // 关闭后预加载下一个激励视频
-                loadRewardVideo(context, posId, serverSideVerificationOptions, rewardCallback);
+                loadRewardVideo(context, posId, volumeOn, rewardCallback);
             }
 
             @Override
@@ -497,12 +497,12 @@ public class GdtAdProviderImpl extends GdtAdProvider {
                 rewardCallback.onError(adError.getErrorCode() + "", adError.getErrorMsg());
             }
 
-        }, serverSideVerificationOptions);
+        }, volumeOn);
         rewardVideoAd.loadAD();
     }
 
     @Override
-    public void loadRewardVideo(Context context, String posId, boolean serverSideVerificationOptions, GDTCallback gdtCallback) {
+    public void loadRewardVideo(Context context, String posId, boolean volumeOn, GDTCallback gdtCallback) {
         rewardCallback = gdtCallback;
         // Preload listener: nothing is shown on load, and completion is reported on reward rather
         // than at video end.
@@ -545,7 +545,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
             public void onADClose() {
                 rewardCallback.onAdClose();
                 // Every close starts another preload with the same posId.
-                loadRewardVideo(context, posId, serverSideVerificationOptions, rewardCallback);
+                loadRewardVideo(context, posId, volumeOn, rewardCallback);
             }
 
             @Override
@@ -556,7 +556,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
         // Replaces any current reward ad, including one still loading from requestRewardVideo; its
         // video is not cached until this one's onVideoCached.
         videoCached = false;
-        rewardVideoAd = new RewardVideoAD(context, posId, listener, serverSideVerificationOptions);
+        rewardVideoAd = new RewardVideoAD(context, posId, listener, volumeOn);
         rewardVideoAd.loadAD();
     }
 
