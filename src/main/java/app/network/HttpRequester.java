@@ -62,12 +62,12 @@ public class HttpRequester extends MainThreadRunner {
      * 发送POST表单请求（Content-Type设置为application/x-www-form-urlencoded）
      *
      * @param urlString POST URL
-     * @param parmas    POST数据
+     * @param params    POST数据
      * @param callback  请求回调
      */
-    public void postForm(String urlString, Map<String, Object> parmas,
+    public void postForm(String urlString, Map<String, Object> params,
                          ResponseCallback callback) {
-        String data = QueryStringBuilder.toQueryString(parmas);
+        String data = QueryStringBuilder.toQueryString(params);
         postBytes(urlString, data.getBytes(), "application/x-www-form-urlencoded", callback);
     }
 
@@ -77,9 +77,9 @@ public class HttpRequester extends MainThreadRunner {
      * @param urlString GET URL
      * @param callback  请求回调
      */
-    public void getWithParams(String urlString, Map<String, Object> parmas,
+    public void getWithParams(String urlString, Map<String, Object> params,
                               ResponseCallback callback) {
-        String data = QueryStringBuilder.toQueryString(parmas);
+        String data = QueryStringBuilder.toQueryString(params);
         get(urlString + "?" + data, callback);
     }
 

@@ -9,12 +9,12 @@ public class HttpTasks {
     /**
      * POST表单请求（异步）
      */
-    public static void postFormAsync(final String url, final Map<String, Object> parmas,
+    public static void postFormAsync(final String url, final Map<String, Object> params,
                                      final ResponseCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                requester.postForm(url, parmas, callback);
+                requester.postForm(url, params, callback);
             }
         }).start();
     }
@@ -34,12 +34,12 @@ public class HttpTasks {
     /**
      * Get请求带参数（异步）
      */
-    public static void getWithParamsAsync(final String url, final Map<String, Object> parmas,
+    public static void getWithParamsAsync(final String url, final Map<String, Object> params,
                                           final ResponseCallback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                requester.getWithParams(url, parmas, callback);
+                requester.getWithParams(url, params, callback);
             }
         }).start();
     }

@@ -9,19 +9,19 @@ public class QueryStringBuilder {
     /**
      * 组装查询字符串
      *
-     * @param parmas 参数字典
+     * @param params 参数字典
      */
-    public static String toQueryString(Map<String, Object> parmas) {
-        if (parmas == null || parmas.size() <= 0) {
+    public static String toQueryString(Map<String, Object> params) {
+        if (params == null || params.size() <= 0) {
             return "";
         }
         StringBuilder queryString = new StringBuilder();
         int index = 0;
-        for (String key : parmas.keySet()) {
+        for (String key : params.keySet()) {
             if (index > 0) {
                 queryString.append("&");
             }
-            queryString.append(String.format("%s=%s", key, Uri.encode(String.valueOf(parmas.get(key)))));
+            queryString.append(String.format("%s=%s", key, Uri.encode(String.valueOf(params.get(key)))));
             index++;
         }
         return queryString.toString();
@@ -30,21 +30,21 @@ public class QueryStringBuilder {
     /**
      * 组装查询字符串（前置一个？）
      *
-     * @param parmas 参数字典
+     * @param params 参数字典
      */
-    public static String toPrefixedQueryString(Map<String, Object> parmas) {
+    public static String toPrefixedQueryString(Map<String, Object> params) {
         StringBuffer queryString = new StringBuffer();
-        if (parmas == null || parmas.size() <= 0) {
+        if (params == null || params.size() <= 0) {
             return null;
         }
         int index = 0;
-        for (String key : parmas.keySet()) {
+        for (String key : params.keySet()) {
             if (index == 0) {
                 queryString.append("?" + key);
-                queryString.append("=" + Uri.encode(String.valueOf(parmas.get(key))));
+                queryString.append("=" + Uri.encode(String.valueOf(params.get(key))));
             } else {
                 queryString.append("&" + key);
-                queryString.append("=" + Uri.encode(String.valueOf(parmas.get(key))));
+                queryString.append("=" + Uri.encode(String.valueOf(params.get(key))));
             }
             index++;
         }

@@ -1,7 +1,7 @@
 package com.lanrenia.cqadlib.http;
 
 public interface HttpCallback {
-    void onResult(String message, Object info);
+    void onResult(String url, Object response);
 
-    void onFailure(String message, Throwable e);
+    void onFailure(String url, Throwable e);
 }

@@ -136,13 +136,13 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
 
                     AdApi.getInstance().reportShow(context, banner.appId, banner.codeId, currentInfo.aid, new HttpCallback() {
                         @Override
-                        public void onResult(String message, Object info) {
-                            LogUtils.i(message + "\n                     " + info);
+                        public void onResult(String url, Object response) {
+                            LogUtils.i(url + "\n                     " + response);
                         }
 
                         @Override
-                        public void onFailure(String message, Throwable e) {
-                            LogUtils.e(message + "\n                     " + e.getMessage());
+                        public void onFailure(String url, Throwable e) {
+                            LogUtils.e(url + "\n                     " + e.getMessage());
                         }
                     }); //  上报显示
                 }
@@ -180,13 +180,13 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
 
             AdApi.getInstance().reportClick(context, banner.appId, banner.codeId, currentInfo.aid, new HttpCallback() {
                 @Override
-                public void onResult(String message, Object info) {
-                    LogUtils.i(message + "\n                     " + info);
+                public void onResult(String url, Object response) {
+                    LogUtils.i(url + "\n                     " + response);
                 }
 
                 @Override
-                public void onFailure(String message, Throwable e) {
-                    LogUtils.e(message + "\n                     " + e.getMessage());
+                public void onFailure(String url, Throwable e) {
+                    LogUtils.e(url + "\n                     " + e.getMessage());
                 }
             }); //  上报点击
 

@@ -97,13 +97,13 @@ public class TableScreenDialog extends Dialog implements View.OnClickListener {
         callback.onAdShow(); //回调广告显示
         AdApi.getInstance().reportShow(context, banner.appId, banner.codeId, adInfo.aid, new HttpCallback() {
             @Override
-            public void onResult(String message, Object info) {
-                LogUtils.i(message + "\n                     " + info);
+            public void onResult(String url, Object response) {
+                LogUtils.i(url + "\n                     " + response);
             }
 
             @Override
-            public void onFailure(String message, Throwable e) {
-                LogUtils.e(message + "\n                     " + e.getMessage());
+            public void onFailure(String url, Throwable e) {
+                LogUtils.e(url + "\n                     " + e.getMessage());
             }
         }); //  上报显示
     }
@@ -142,13 +142,13 @@ public class TableScreenDialog extends Dialog implements View.OnClickListener {
             // or page already started.
             AdApi.getInstance().reportClick(context, banner.appId, banner.codeId, adInfo.aid, new HttpCallback() {
                 @Override
-                public void onResult(String message, Object info) {
-                    LogUtils.i(message + "\n                     " + info);
+                public void onResult(String url, Object response) {
+                    LogUtils.i(url + "\n                     " + response);
                 }
 
                 @Override
-                public void onFailure(String message, Throwable e) {
-                    LogUtils.e(message + "\n                     " + e.getMessage());
+                public void onFailure(String url, Throwable e) {
+                    LogUtils.e(url + "\n                     " + e.getMessage());
                 }
             }); //  上报点击
         } else if (v.getId() == R.id.sdk_table_close) {

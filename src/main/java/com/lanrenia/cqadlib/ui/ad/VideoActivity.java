@@ -175,13 +175,13 @@ public class VideoActivity extends Activity implements View.OnClickListener {
             AdApi.getInstance().reportClick(this, videoInfo.appId, videoInfo.codeId, videoInfo.aid,
                     new HttpCallback() {
                         @Override
-                        public void onResult(String statusCode, Object json) {
-                            LogUtils.i(statusCode + "\n                     " + json);
+                        public void onResult(String url, Object response) {
+                            LogUtils.i(url + "\n                     " + response);
                         }
 
                         @Override
-                        public void onFailure(String statusCode, Throwable throwable) {
-                            LogUtils.e(statusCode + "\n                     " + throwable.getMessage());
+                        public void onFailure(String url, Throwable e) {
+                            LogUtils.e(url + "\n                     " + e.getMessage());
                         }
                     }
             );
@@ -206,13 +206,13 @@ public class VideoActivity extends Activity implements View.OnClickListener {
         AdApi.getInstance().reportShow(VideoActivity.this, videoInfo.appId,
                 videoInfo.codeId, videoInfo.aid, new HttpCallback() {
                     @Override
-                    public void onResult(String statusCode, Object json) {
-                        LogUtils.i(statusCode + "\n                     " + json);
+                    public void onResult(String url, Object response) {
+                        LogUtils.i(url + "\n                     " + response);
                     }
 
                     @Override
-                    public void onFailure(String statusCode, Throwable throwable) {
-                        LogUtils.e(statusCode + "\n                     " + throwable.getMessage());
+                    public void onFailure(String url, Throwable e) {
+                        LogUtils.e(url + "\n                     " + e.getMessage());
                     }
                 }
         );
