@@ -7,6 +7,7 @@ import android.util.Log;
 import com.blankj.utilcode.util.LogUtils;
 import com.lanrenia.cqadlib.api.CQADAPI;
 import com.lanrenia.cqadlib.api.callback.AdCallback;
+import com.lanrenia.cqadlib.api.data.BannerParams;
 import com.lanrenia.cqadlib.api.data.FlowAdParams;
 import com.lanrenia.cqadlib.api.data.TableScreenParams;
 import com.lanrenia.cqadlib.api.data.VideoParams;
@@ -59,7 +60,7 @@ public class AdSenceAdapter extends AdSenceBase {
         LogUtils.i("当前广告来源-->" + banner);
         LogUtils.d(adParams.toString());
         if (2 == banner) {
-            com.lanrenia.cqadlib.api.data.BannerParams bannerParams = new com.lanrenia.cqadlib.api.data.BannerParams();
+            BannerParams bannerParams = new BannerParams();
             bannerParams.appId = adParams.cqAppId;
             bannerParams.codeId = adParams.cqCodeId;
             bannerParams.num = adParams.count;
@@ -446,7 +447,7 @@ public class AdSenceAdapter extends AdSenceBase {
         LogUtils.i("当前广告来源-->" + plaque);
         LogUtils.d(adParams.toString());
         if (2 == plaque) {
-            com.lanrenia.cqadlib.api.data.TableScreenParams tableScreenParams = new TableScreenParams();
+            TableScreenParams tableScreenParams = new TableScreenParams();
             tableScreenParams.appId = adParams.cqAppId;
             tableScreenParams.codeId = adParams.cqCodeId;
             tableScreenParams.expectWidthPx = adParams.expectWidthPx;
@@ -592,7 +593,7 @@ public class AdSenceAdapter extends AdSenceBase {
         LogUtils.i("当前广告来源-->" + flowExe);
         LogUtils.d(adParams.toString());
         if (2 == flowExe) {
-            com.lanrenia.cqadlib.api.data.FlowAdParams flowAdParams = new FlowAdParams();
+            FlowAdParams flowAdParams = new FlowAdParams();
             flowAdParams.container = adParams.flowAdContainer;
             flowAdParams.appId = adParams.cqAppId;
             flowAdParams.codeId = adParams.cqCodeId;

@@ -39,9 +39,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     public @NonNull AppViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_exit, parent, false);
-        AppViewHolder appHolder = new AppViewHolder(view);
 
-        return appHolder;
+        return new AppViewHolder(view);
     }
 
     @Override
@@ -86,8 +85,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         public AppViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            nameView = (TextView) itemView.findViewById(R.id.name);
+            iconView = itemView.findViewById(R.id.icon);
+            nameView = itemView.findViewById(R.id.name);
         }
     }
 }

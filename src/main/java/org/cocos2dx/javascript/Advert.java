@@ -76,19 +76,18 @@ public class Advert {
         return deviceHeightPx;
     }
     public static int getTest(int id){
-        float deviceHeightPx = (float) SMGameAPI.getInstance().getDeviceHeightPx();
-        float deviceWidthPx = (float) SMGameAPI.getInstance().getDeviceWidthPx();
+        float deviceHeightPx = SMGameAPI.getInstance().getDeviceHeightPx();
+        float deviceWidthPx = SMGameAPI.getInstance().getDeviceWidthPx();
         int height = 0;
         if((deviceWidthPx/deviceHeightPx)>0.61){
             height = 667;
         }else{
-            double v = (double) deviceHeightPx / 2d / (double) deviceWidthPx * 750d;
-            height = (int)v;
+            height = (int) (deviceHeightPx / 2d / deviceWidthPx * 750d);
         }
         Log.i(TAG, "getTest: zzzh-"+"1334*w/750"+(deviceHeightPx - 1334*deviceWidthPx / 750));
         Log.i(TAG, "getTest: zzz"+deviceHeightPx);
         Log.i(TAG, "getTest: zzz"+deviceWidthPx);
-        Log.i(TAG, "getTest: zzz"+ (double) deviceHeightPx / 2d / (double) deviceWidthPx * 750d);
+        Log.i(TAG, "getTest: zzz"+ deviceHeightPx / 2d / deviceWidthPx * 750d);
         Log.i(TAG, "getTest: zzz"+ height);
         return height;
     }

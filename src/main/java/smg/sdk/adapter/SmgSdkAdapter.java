@@ -125,7 +125,7 @@ public class SmgSdkAdapter extends BaseAdAdapter {
     @Override
     public void onActivityCreate(Activity context) {
         // This is the params object cached by init. It is null if init returned early.
-        SMGParams params = (SMGParams) CacheMemoryUtils.getInstance().get("SMG_PARAMS");
+        SMGParams params = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
         UmengAPI.getInstance().onActivityCreate(context);
         // This is called even when init skipped CpsManager.init because cps_tg_key or cps_gid was
         // empty.

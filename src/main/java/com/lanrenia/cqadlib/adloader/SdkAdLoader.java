@@ -82,9 +82,8 @@ public class SdkAdLoader extends AdLoader {
                 response.expectHeightPx = flowParams.expectHeightPx;
                 response.appId = flowParams.appId;
                 response.codeId = flowParams.codeId;
-                final FlowView flowView = new FlowView(context, response, callback);
                 flowParams.container.removeAllViews();
-                flowParams.container.addView(flowView);
+                flowParams.container.addView(new FlowView(context, response, callback));
             }
 
             @Override
@@ -128,9 +127,9 @@ public class SdkAdLoader extends AdLoader {
                 if (!TextUtils.isEmpty(response.video_id)) {
                     AdApi.getInstance().fetchVideoById(context, response.video_id.replace(" ", ""), new JsonCallback<VideoUrlBean>() {
                         @Override
-                        public void onSuccess(VideoUrlBean response1) {
+                        public void onSuccess(VideoUrlBean urlResponse) {
                             callback.onAdLoadSuccess();
-                            response.video_url = response1.link_url;
+                            response.video_url = urlResponse.link_url;
                             response.appId = videoParams.appId;
                             response.codeId = videoParams.codeId;
                             Intent intent = new Intent(context, VideoActivity.class);

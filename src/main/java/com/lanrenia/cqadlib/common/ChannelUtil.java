@@ -51,19 +51,19 @@ public class ChannelUtil {
 
     // 获取上次缓存的渠道号
     private static String getSavedChannel(Context context) {
-        SharedPreferences getSettings = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         int currentVC = getVersionCode(context);
         if (currentVC == -1) {
             return "";
         }
-        int savedVC = getSettings.getInt("yxchannel_version", -1);
+        int savedVC = settings.getInt("yxchannel_version", -1);
         if (savedVC == -1) {
             return "";
         }
         if (currentVC != savedVC) {
             return "";
         }
-        return getSettings.getString("yxchannel", "");
+        return settings.getString("yxchannel", "");
     }
 
     // 从apk中读取渠道号
@@ -75,9 +75,9 @@ public class ChannelUtil {
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(sourceDir);
-            Enumeration<?> entries = zipfile.entries();
+            Enumeration<? extends ZipEntry> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
                 if (entryName.startsWith(starts)) {
                     ret = entryName;

@@ -89,9 +89,9 @@ public class DeviceIdHelper {
     public static String getBluetoothMac() {
         // A device without Bluetooth has no default adapter. The resulting NullPointerException is
         // caught and "" is returned.
-        BluetoothAdapter bBtAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         try {
-            return bBtAdapter.getAddress();
+            return bluetoothAdapter.getAddress();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -59,11 +59,11 @@ public class RoundedCornerTransform extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(BitmapPool bBitmapPool, Bitmap bBitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Cropped to the target size first, so the corners fall on the visible edges of the final
         // image.
-        Bitmap transform = TransformationUtils.centerCrop(bBitmapPool, bBitmap, outWidth, outHeight);
-        return roundBitmap(bBitmapPool, transform);
+        Bitmap cropped = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        return roundBitmap(pool, cropped);
     }
 
     @Override

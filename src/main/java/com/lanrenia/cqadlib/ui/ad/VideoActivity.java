@@ -52,14 +52,14 @@ public class VideoActivity extends Activity implements View.OnClickListener {
         AdCallbackManager.getInstance().getCallback().onAdShow();
         countDownTimer = new CountDownTimer(180000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 timerText.setVisibility(View.VISIBLE);
-                int time_s = (videoView.getDuration() - videoView.getCurrentPosition()) / 1000;
-                if (time_s <= 0) {
+                int secondsLeft = (videoView.getDuration() - videoView.getCurrentPosition()) / 1000;
+                if (secondsLeft <= 0) {
                     countDownTimer.cancel();
                     countDownTimer.onFinish();
                 }
-                timerText.setText(String.valueOf(time_s));
+                timerText.setText(String.valueOf(secondsLeft));
             }
 
             @Override

@@ -409,8 +409,7 @@ public class GdtAdProviderImpl extends GdtAdProvider {
         // Fixed 6.4:1 shape. Width 640 gives 100, and width 1080 gives 168.75, which rounds to
         // 169.
         int height = Math.round(width / 6.4f);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
-        return params;
+        return new FrameLayout.LayoutParams(width, height);
     }
 
     //广点通加载视频广告
