@@ -148,84 +148,84 @@ public class StrategyExecutionHelper {
             String[] sequence = strategyExecution.strategy.split(":");
             //csj为1    gdt为3  cq为2
             if ("cq".equals(sequence[0])) {
-                int a1 = exe.size();
-                for (int i = exe.size(); i < a1 + strategyExecution.cq; i++) {
+                int cqStart = exe.size();
+                for (int i = exe.size(); i < cqStart + strategyExecution.cq; i++) {
                     exe.add(2);
                 }
                 // Any second token other than "gdt" puts csj second.
                 if ("gdt".equals(sequence[1])) {
-                    int a2 = exe.size();
+                    int gdtStart = exe.size();
                     //cq > gdt > csj
-                    for (int i = exe.size(); i < a2 + strategyExecution.gdt; i++) {
+                    for (int i = exe.size(); i < gdtStart + strategyExecution.gdt; i++) {
                         exe.add(3);
                     }
-                    int a3 = exe.size();
-                    for (int i = exe.size(); i < a3 + strategyExecution.csj; i++) {
+                    int csjStart = exe.size();
+                    for (int i = exe.size(); i < csjStart + strategyExecution.csj; i++) {
                         exe.add(1);
                     }
                 } else {
-                    int a2 = exe.size();
+                    int csjStart = exe.size();
                     //cq > csj > gdt
-                    for (int i = exe.size(); i < a2 + strategyExecution.csj; i++) {
+                    for (int i = exe.size(); i < csjStart + strategyExecution.csj; i++) {
                         exe.add(1);
                     }
-                    int a3 = exe.size();
-                    for (int i = exe.size(); i < a3 + strategyExecution.gdt; i++) {
+                    int gdtStart = exe.size();
+                    for (int i = exe.size(); i < gdtStart + strategyExecution.gdt; i++) {
                         exe.add(3);
                     }
                 }
             } else if ("csj".equals(sequence[0])) {
-                int a1 = exe.size();
-                for (int i = exe.size(); i < a1 + strategyExecution.csj; i++) {
+                int csjStart = exe.size();
+                for (int i = exe.size(); i < csjStart + strategyExecution.csj; i++) {
                     exe.add(1);
                 }
                 // Any second token other than "gdt" puts cq second.
                 if ("gdt".equals(sequence[1])) {
                     //csj > gdt > cq
-                    int a2 = exe.size();
-                    for (int i = exe.size(); i < a2 + strategyExecution.gdt; i++) {
+                    int gdtStart = exe.size();
+                    for (int i = exe.size(); i < gdtStart + strategyExecution.gdt; i++) {
                         exe.add(3);
                     }
-                    int a3 = exe.size();
-                    for (int i = exe.size(); i < a3 + strategyExecution.cq; i++) {
+                    int cqStart = exe.size();
+                    for (int i = exe.size(); i < cqStart + strategyExecution.cq; i++) {
                         exe.add(2);
                     }
                 } else {
                     //csj > cq > gdt
-                    int a2 = exe.size();
-                    for (int i = exe.size(); i < a2 + strategyExecution.cq; i++) {
+                    int cqStart = exe.size();
+                    for (int i = exe.size(); i < cqStart + strategyExecution.cq; i++) {
                         exe.add(2);
                     }
-                    int a3 = exe.size();
-                    for (int i = exe.size(); i < a3 + strategyExecution.gdt; i++) {
+                    int gdtStart = exe.size();
+                    for (int i = exe.size(); i < gdtStart + strategyExecution.gdt; i++) {
                         exe.add(3);
                     }
                 }
             } else {
                 // Reached for any first token other than "cq" or "csj", so gdt goes first.
-                int a1 = exe.size();
-                for (int i = exe.size(); i < a1 + strategyExecution.gdt; i++) {
+                int gdtStart = exe.size();
+                for (int i = exe.size(); i < gdtStart + strategyExecution.gdt; i++) {
                     exe.add(3);
                 }
                 // Any second token other than "cq" puts csj second.
                 if ("cq".equals(sequence[1])) {
-                    int a2 = exe.size();
+                    int cqStart = exe.size();
                     //gdt > cq > csj
-                    for (int i = exe.size(); i < a2 + strategyExecution.cq; i++) {
+                    for (int i = exe.size(); i < cqStart + strategyExecution.cq; i++) {
                         exe.add(2);
                     }
-                    int a3 = exe.size();
-                    for (int i = exe.size(); i < a3 + strategyExecution.csj; i++) {
+                    int csjStart = exe.size();
+                    for (int i = exe.size(); i < csjStart + strategyExecution.csj; i++) {
                         exe.add(1);
                     }
                 } else {
-                    int a2 = exe.size();
+                    int csjStart = exe.size();
                     //gdt > csj > cq
-                    for (int i = exe.size(); i < a2 + strategyExecution.csj; i++) {
+                    for (int i = exe.size(); i < csjStart + strategyExecution.csj; i++) {
                         exe.add(1);
                     }
-                    int a3 = exe.size();
-                    for (int i = exe.size(); i < a3 + strategyExecution.cq; i++) {
+                    int cqStart = exe.size();
+                    for (int i = exe.size(); i < cqStart + strategyExecution.cq; i++) {
                         exe.add(2);
                     }
                 }
