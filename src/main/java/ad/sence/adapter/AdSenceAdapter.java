@@ -112,7 +112,7 @@ public class AdSenceAdapter extends AdSenceBase {
             // GDT takes the carousel interval in whole seconds by integer division: 30500 ms
             // becomes 30, and anything under 1000 becomes 0. The CSJ branch below passes
             // milliseconds unchanged.
-            GDTAPI.getInstance().showBanner2(activity, adParams.gdtPosId, adParams.bannerAdContainer, adParams.expectWidthPx, adParams.bannerCarouseMs / 1000, new GDTCallback() {
+            GDTAPI.getInstance().showBanner2(activity, adParams.gdtPosId, adParams.bannerAdContainer, adParams.expectWidthPx, adParams.bannerCarouselMs / 1000, new GDTCallback() {
                 @Override
                 public void onAdLoadSuccess() {
                     adLoadListener.onAdLoadSuccess("gdt","banner");
@@ -151,7 +151,7 @@ public class AdSenceAdapter extends AdSenceBase {
         } else {
             adLoadListener.onAdLoad("csj","banner");
             CSJAPI.getInstance().showBanner(activity,adParams.bannerAdContainer,adParams.csjPosId,adParams.count,
-                    adParams.bannerCarouseMs,adParams.expectWidthPx,adParams.expectHeightPx,new CSJCallBack() {
+                    adParams.bannerCarouselMs,adParams.expectWidthPx,adParams.expectHeightPx,new CSJCallBack() {
                 @Override
                 public void onLoadSuccess() {
                     adLoadListener.onAdLoadSuccess("csj","banner");

@@ -318,7 +318,7 @@ public class SmgSdkAdapter extends BaseAdAdapter {
         AdParams adParams = new AdParams();
         adParams.bannerAdContainer = commonAdParams.bannerContainer;
         // bannerCarouselMS is passed through unchanged as the carousel interval in milliseconds.
-        adParams.bannerCarouseMs = commonAdParams.bannerCarouselMS;
+        adParams.bannerCarouselMs = commonAdParams.bannerCarouselMS;
         adParams.expectWidthPx = commonAdParams.bannerWidthPx;
         adParams.expectHeightPx = commonAdParams.bannerHeightPx;
         adParams.csjPosId = commonAdParams.csj_bannerCodeId;

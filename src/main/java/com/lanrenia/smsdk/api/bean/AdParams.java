@@ -29,7 +29,7 @@ public class AdParams {
     /**
      * Banner rotation interval in milliseconds: 3000 is 3 seconds.
      */
-    public int bannerCarouseMs = 3000;
+    public int bannerCarouselMs = 3000;
 
     /***
      * cq广告相关参数
@@ -57,7 +57,7 @@ public class AdParams {
                 ", count=" + count +
                 ", expectWidthPx=" + expectWidthPx +
                 ", expectHeightPx=" + expectHeightPx +
-                ", bannerCarouseMs=" + bannerCarouseMs +
+                ", bannerCarouselMs=" + bannerCarouselMs +
                 ", cqAppId='" + cqAppId + '\'' +
                 ", cqCodeId='" + cqCodeId + '\'' +
                 ", cqAdCode='" + cqAdCode + '\'' +
