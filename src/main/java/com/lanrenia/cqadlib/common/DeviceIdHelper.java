@@ -61,22 +61,20 @@ public class DeviceIdHelper {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        byte[] bytes = strID.getBytes();
-        int length = strID.length();
-        md5.update(bytes, 0, length);
+        md5.update(strID.getBytes(), 0, strID.length());
         byte[] digest = md5.digest();
 
-        String addString = new String();
+        String hex = "";
         // Pads single hex digits, so byte 0x0a becomes "0a". The 16 digest bytes give 32
         // characters.
         for (int i = 0; i < digest.length; i++) {
             int c = digest[i] & 0xff;
             if (c <= 15) {
-                addString += "0";
+                hex += "0";
             }
-            addString += Integer.toHexString(c);
+            hex += Integer.toHexString(c);
         }
-        return addString.toUpperCase();
+        return hex.toUpperCase();
     }
 
 

@@ -58,9 +58,7 @@ public class StrategyExecutionHelper {
                 setBanner(getBanner());
             }
             if (bannerExe.size() > 0) {
-                int exe = bannerExe.get(0);
-                bannerExe.remove(0);
-                return exe;
+                return bannerExe.remove(0);
             }
         }
         return 1;
@@ -72,9 +70,7 @@ public class StrategyExecutionHelper {
                 setFlow(getFlow());
             }
             if (flowExe.size() > 0) {
-                int exe = flowExe.get(0);
-                flowExe.remove(0);
-                return exe;
+                return flowExe.remove(0);
             }
         }
         return 1;
@@ -86,9 +82,7 @@ public class StrategyExecutionHelper {
                 setPlaque(getPlaque());
             }
             if (plaqueExe.size() > 0) {
-                int exe = plaqueExe.get(0);
-                plaqueExe.remove(0);
-                return exe;
+                return plaqueExe.remove(0);
             }
         }
         return 1;
@@ -100,9 +94,7 @@ public class StrategyExecutionHelper {
                 setVideo(getVideo());
             }
             if (videoExe.size() > 0) {
-                int exe = videoExe.get(0);
-                videoExe.remove(0);
-                return exe;
+                return videoExe.remove(0);
             }
         }
         return 1;
