@@ -14,7 +14,8 @@ import com.lanrenia.smsdk.api.params.SMGParams;
 import java.util.Map;
 
 /**
- * The calls SMGameAPI forwards, one for one. BaseAdAdapter implements them.
+ * The calls SMGameAPI forwards, one for one. BaseAdAdapter implements them, but for the ads,
+ * activity creation and activity results, which its adapter (SmgSdkAdapter) implements.
  */
 public abstract class SmGameEngine {
     public abstract void onApplicationCreate(Application context, SMGParams params);
